@@ -1,0 +1,115 @@
+package app.transfer;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ztech.share.ActivitySelect;
+import com.ztech.share.R;
+
+/**
+ * Lists audio files with checkboxes. Selection is kept in the activity, keyed by item name.
+ */
+public class AudioFragment extends b.n.d.m {
+
+    public b.b.k.g dialog;
+    public SortOrder sortOrder;
+    public ActivitySelect activity;
+    public RecyclerView recyclerView;
+    public BoolPathItem[] items;
+    public AudioAdapter adapter;
+    public final AudioAdapter.AudioSelectionCallback callback =
+            new AudioAdapter.AudioSelectionCallback() {
+                @Override
+                public void onItemChecked(int position, boolean checked) {
+                    // On BoolPathItem, the directory flag holds the checked state.
+                    items[position].directory = checked;
+                    if (checked) {
+                        activity.addFile(items[position].name);
+                    } else {
+                        activity.removeFile(items[position].name);
+                    }
+                }
+            };
+
+    /**
+     * On the first call nothing is loaded yet, so the list is loaded on a background thread behind
+     * a blocking dialog. Later calls only resync the checked flags with the activity.
+     */
+    public void updateSelection() {
+        if (items == null || recyclerView == null || adapter == null) {
+            showLoadingDialog();
+            new Thread(new AudioLoadTask(this)).start();
+        } else {
+            // Entries can be null, so they are skipped.
+            for (BoolPathItem item: items)
+                if (item != null &&
+                        activity.isSelected(item.name)) {
+                    item.directory = true;
+                }
+                else if (item != null){
+                    item.directory = false;
+                }
+
+            // The refresh is skipped while recyclerView.P() is true.
+            if (!recyclerView.P())
+                adapter.a.b();
+        }
+    }
+
+    @Override
+    public void d0() {
+        // marks the lifecycle call as handled
+        F = true;
+
+        updateSelection();
+    }
+
+    @Override
+    public void O(Bundle savedInstanceState) {
+        super.O(savedInstanceState);
+
+        // AudioLoadTask turns this into the query sort order.
+        sortOrder = SortOrder.MODIFIED_DESCENDING;
+
+        activity = (ActivitySelect) k();
+    }
+
+    @Override
+    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_audio, container, false);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.audio_recyclerView);
+
+        // Every load creates a new adapter, so the RecyclerView can skip resizing itself on
+        // content changes.
+        recyclerView.setHasFixedSize(true);
+
+        recyclerView.setItemViewCacheSize(50);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+
+        return view;
+    }
+
+    public final void showLoadingDialog() {
+        LayoutInflater inflater =
+                LayoutInflater.from(activity);
+        View view =
+                inflater.inflate(
+                        R.layout.dialog_refreshing, null);
+        b.b.k.g.a_2 builder =
+                new b.b.k.g.a_2(
+                        activity);
+        builder.b(view);
+        dialog = builder.a();
+        // The dialog cannot be cancelled by the user. The loading task closes it when it finishes.
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+}

@@ -1,0 +1,104 @@
+package app.transfer;
+
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+/**
+ * Runs off the UI thread. It queries the media store for id and path, fills fragment.items, then
+ * builds the adapter on the UI thread.
+ */
+public class AudioLoadTask implements Runnable {
+
+    public final AudioFragment fragment;
+
+    public AudioLoadTask(AudioFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+
+        // Sort orders by ordinal: name, modified, size ascending, then the same descending
+        String orderBy = "";
+        // An ordinal outside 0 to 5 leaves orderBy empty.
+        switch (fragment.sortOrder.ordinal()){
+            case 0:
+                orderBy = MediaStore.Audio.Media.DISPLAY_NAME + " ASC";
+                break;
+            case 1:
+                orderBy = MediaStore.Audio.Media.DATE_MODIFIED  + " ASC";
+                break;
+            case 2:
+                orderBy = MediaStore.Audio.Media.SIZE  + " ASC";
+                break;
+            case 3:
+                orderBy = MediaStore.Audio.Media.DISPLAY_NAME + " DESC";
+                break;
+            case 4:
+                orderBy = MediaStore.Audio.Media.DATE_MODIFIED + " DESC";
+                break;
+            case 5:
+                orderBy = MediaStore.Audio.Media.SIZE  + " DESC";
+                break;
+        }
+
+        Cursor cursor = null;
+        // Only the id and path columns are read.
+        String[] cols = new String[]{
+                MediaStore.Audio.Media._ID,
+                MediaStore.Audio.Media.DATA,
+        };
+        // If the sorted query throws, the same query is retried unsorted.
+        try {
+            cursor = fragment.activity.getApplicationContext().getContentResolver()
+                    .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                            cols, null, null,
+                            orderBy);
+        } catch (Exception e ) {
+            cursor = fragment.activity.getApplicationContext().getContentResolver()
+                    .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                            cols, null, null,
+                            null);
+        }
+        if(cursor!=null) {
+            // The array is sized to the row count before any row is read.
+            fragment.items = new BoolPathItem[cursor.getCount()];
+
+            int count = 0;
+            while (cursor.moveToNext()) {
+                int idCol = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
+                int pathCol = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+
+                if (idCol == -1 || pathCol == -1){
+                    return;
+                }
+
+                // The path goes in as the item's name, which is also the selection key.
+                fragment.items[count] = new BoolPathItem(
+                        cursor.getString(pathCol), false, cursor.getLong(idCol));
+
+                // Keeps selections made before this load.
+                if (fragment.activity.isSelected(cursor.getString(pathCol))) {
+                    fragment.items[count].directory = true;
+                }
+
+                count += 1;
+            }
+            cursor.close();
+        }
+        // Runs even when the cursor is null. A null items array then gives the adapter zero rows.
+        fragment.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The dialog was opened by updateSelection before this task started.
+                if (fragment.dialog != null) {
+                    fragment.dialog.cancel();
+                }
+                fragment.adapter = new AudioAdapter(fragment.items, fragment.callback,
+                        fragment.n());
+                fragment.recyclerView.setAdapter(fragment.adapter);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.transfer;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Orders entries newest first by last-modified time.
+ */
+public class DateDescComparator implements Comparator {
+    public final DirectoryHolder fragment;
+
+    public DateDescComparator(DirectoryHolder fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int compare(Object a, Object b) {
+        String entryA = (String) a;
+        String entryB = (String) b;
+        // Names are appended directly to currentPath, so it must end with a separator: "/sdcard/"
+        // plus "a.txt" gives "/sdcard/a.txt".
+        File fileA = new File(fragment.currentPath + entryA);
+        File fileB = new File(fragment.currentPath + entryB);
+
+        if (fileA.exists() && fileB.exists()) {
+            return (fileA.lastModified() > fileB.lastModified()) ? -1 : 1;
+        } else {
+            // If either file is missing, this falls back to case-insensitive name order.
+            return entryA.compareToIgnoreCase(entryB);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.transfer;
+
+import java.io.File;
+
+/**
+ * Clears the selection for every entry of the owner's list and sets each entry's hidden flag back
+ * to false.
+ */
+public class DeselectAllTask2 implements Runnable{
+
+    public final DirectoryHolder owner;
+
+    public DeselectAllTask2(DirectoryHolder owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        for(ListItem item : this.owner.items){
+            // Paths are plain concatenations, so currentPath must already end with a separator.
+            if(!new File(this.owner.currentPath+item.path+"/").isDirectory()) {
+                this.owner.activity.removeFile(this.owner.currentPath+item.path);
+            }
+            else {
+                this.owner.activity.removeDirectory(this.owner.currentPath+item.path);
+            }
+            item.hidden = false;
+        }
+        this.owner.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(owner.dialog!=null) owner.dialog.cancel();
+                if(!owner.recyclerView.P()) {
+                    owner.adapter.a.b();
+                }
+            }
+        });
+    }
+}

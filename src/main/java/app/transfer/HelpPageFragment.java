@@ -1,0 +1,72 @@
+package app.transfer;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+/**
+ * One help page. pageIndex is a layout resource ID that is inflated directly and also decides what
+ * the button does.
+ */
+public class HelpPageFragment extends b.n.d.m
+{
+    public int pageIndex;
+    public Button actionButton;
+    public ViewPager2 pager;
+    public b.b.k.g dialog;
+
+    @Override
+    public void d0()
+    {
+        F = true;
+        actionButton.setOnClickListener(new View.OnClickListener()
+        {
+
+            @Override
+            public void onClick(View p1)
+            {
+                // The first three layouts move the pager to index 1, 2 or 3, and the fourth closes
+                // the dialog. Any other layout leaves the button inert.
+                switch (pageIndex)
+                {
+                    case com.ztech.share.R.layout.fragment_ftp_help01:
+                        pager.c(1, true);
+                        break;
+                    case com.ztech.share.R.layout.fragment_ftp_help02:
+                        pager.c(2, true);
+                        break;
+                    case com.ztech.share.R.layout.fragment_ftp_help03:
+                        pager.c(3, true);
+                        break;
+                    case com.ztech.share.R.layout.fragment_ftp_help04:
+                        dialog.cancel();
+                        break;
+                }
+            }
+        });
+    }
+
+    @Override
+    public View R(LayoutInflater inflater, ViewGroup c, Bundle s)
+    {
+        View v;
+        v = inflater.inflate(pageIndex, c, false);
+
+        // Every layout passed in needs this button ID, because d0 attaches the listener without a
+        // null check.
+        actionButton = v.findViewById(com.ztech.share.R.id.fragment_ftp_help_button);
+
+        return v;
+    }
+
+    public HelpPageFragment(int pageIndex, ViewPager2 pager, b.b.k.g dialog)
+    {
+        this.pageIndex = pageIndex;
+        this.pager = pager;
+        this.dialog = dialog;
+    }
+}

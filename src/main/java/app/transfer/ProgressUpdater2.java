@@ -1,0 +1,50 @@
+package app.transfer;
+
+/**
+ * Records the current item's byte offset, then refreshes that item's progress and the overall
+ * total.
+ */
+public class ProgressUpdater2 implements Runnable {
+
+    public final TransferFragment session;
+    public final long offset;
+
+    public ProgressUpdater2(TransferFragment session, long offset) {
+        this.session = session;
+        this.offset = offset;
+    }
+
+    @Override
+    public void run() {
+        // Segment 0 starts the item, so no earlier bytes count.
+        if (session.segmentCount == 0) {
+            session.previousBytes = 0;
+        }
+        // A new segment started: keep the bytes of the finished one
+        if (session.segmentCount != session.lastSegmentCount) {
+            session.lastSegmentCount = session.segmentCount;
+            session.previousBytes += session.currentBytes;
+        }
+
+        // The offset counts within the current segment, so item bytes are currentBytes plus
+        // previousBytes.
+        session.currentBytes = offset;
+        long size = session.items[session.currentIndex].size;
+        session.items[session.currentIndex].progress = TransferFragment.computePercent(session,
+                session.currentBytes + session.previousBytes, size);
+
+        session.items[session.currentIndex].status = session.formatSize(
+                (session.currentBytes + session.previousBytes)) + " / " + session.formatSize(size);
+        session.itemAdapter.a.b();
+
+        // Items of 100 and 50 bytes, index 1, 30 bytes done: total 130.
+        long totalTransferred = 0;
+        for (int i = 0; i < session.currentIndex; ++i) {
+            totalTransferred += session.items[i].size;
+        }
+        totalTransferred += session.currentBytes + session.previousBytes;
+        session.activity.runOnUiThread(new TotalProgressUpdater(session,
+                totalTransferred));
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.transfer;
+
+/**
+ * Records the current item's offset and updates both the item's percentage and the overall
+ * transferred count.
+ */
+public class ProgressUpdaterAlt implements Runnable {
+
+    public final TransferFragment session;
+    public final long offset;
+
+    public ProgressUpdaterAlt(TransferFragment session, long offset) {
+        this.session = session;
+        this.offset = offset;
+    }
+
+    @Override
+    public void run() {
+        // A zero segment count means a fresh item, so the bytes of earlier segments are cleared.
+        if (session.segmentCount == 0) {
+            session.previousBytes = 0;
+        }
+        // A new segment started: keep the bytes of the finished one
+        if (session.segmentCount != session.lastSegmentCount) {
+            session.lastSegmentCount = session.segmentCount;
+            session.previousBytes += session.currentBytes;
+        }
+
+        // The offset is relative to the segment, so earlier segments are added back from
+        // previousBytes.
+        session.currentBytes = offset;
+        long size = session.items[session.currentIndex].size;
+        session.items[session.currentIndex].progress = TransferFragment.computePercent(session,
+                session.currentBytes + session.previousBytes, size);
+
+        session.items[session.currentIndex].status = session.formatSize(
+                (session.currentBytes + session.previousBytes)) + " / " + session.formatSize(size);
+        session.itemAdapter.a.b();
+
+        // Example: items of 100 and 50 bytes, currentIndex 1, 30 bytes sent gives 130.
+        long totalTransferred = 0;
+        for (int i = 0; i < session.currentIndex; ++i) {
+            totalTransferred += session.items[i].size;
+        }
+        totalTransferred += session.currentBytes + session.previousBytes;
+        session.activity.runOnUiThread(new TotalProgressUpdater(session,
+                totalTransferred));
+    }
+
+}

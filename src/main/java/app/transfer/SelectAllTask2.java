@@ -1,0 +1,43 @@
+package app.transfer;
+
+import java.io.File;
+
+/**
+ * Selects every entry of the owner's list: files go into selectedPaths and directories go through
+ * addDirectory.
+ */
+public class SelectAllTask2 implements Runnable {
+
+    public final DirectoryHolder owner;
+
+    public SelectAllTask2(DirectoryHolder owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+       for(ListItem item : this.owner.items){
+           // Paths are plain concatenations, so currentPath must already end with a separator.
+           if(!new File(this.owner.currentPath+item.path+"/").isDirectory()) {
+               String path = this.owner.currentPath+item.path;
+               // The hasPath check keeps selectedPaths free of duplicates.
+               if(!this.owner.activity.hasPath(path))
+                   this.owner.activity.selectedPaths.add(path);
+               this.owner.activity.onSelectionChanged();
+           }
+           else {
+               this.owner.activity.addDirectory(this.owner.currentPath+item.path);
+           }
+           item.hidden = true;
+       }
+        this.owner.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(owner.dialog!=null) owner.dialog.cancel();
+                if(!owner.recyclerView.P()) {
+                    owner.adapter.a.b();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package app.transfer;
+
+/**
+ * Declares no methods and adds no behaviour to the types that implement it.
+ */
+public interface Selectable {
+}

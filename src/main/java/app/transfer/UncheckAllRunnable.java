@@ -1,0 +1,30 @@
+package app.transfer;
+
+import android.app.Dialog;
+
+public class UncheckAllRunnable implements Runnable {
+    public final ImageFragment owner;
+    public UncheckAllRunnable(final ImageFragment owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void run() {
+        // Clears each file both in the activity and on its item, keeping the two in step.
+        for (SizedItem x : owner.files) {
+            owner.activity.deselectFile(x.path);
+            x.selected = false;
+        }
+        // The dialog and adapter are touched on the UI thread. The adapter is not notified while
+        // owner.recyclerView.P() is true.
+        owner.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Dialog dialog = owner.loadingDialog;
+                if (dialog != null)
+                    dialog.cancel();
+                if (!owner.recyclerView.P())
+                    owner.scanner.a.b();
+            }
+        });
+    }
+}

@@ -1,0 +1,104 @@
+package app.transfer;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ztech.share.ActivitySelect;
+import com.ztech.share.R;
+
+/**
+ * Shows video files in a four-column grid with checkboxes. Selection is kept in the activity,
+ * keyed by item name.
+ */
+public class VideoFragment extends b.n.d.m {
+
+    public b.b.k.g dialog;
+    public SortOrder sortOrder;
+    public ActivitySelect activity;
+    public RecyclerView recyclerView;
+    public FileEntry[] items;
+    public VideoAdapter adapter;
+    public final VideoAdapter.CheckListener callback =
+            new VideoAdapter.CheckListener() {
+            };
+
+    /**
+     * On the first call nothing is loaded, so VideoLoadTask runs on a new thread behind a blocking
+     * dialog. Later calls only resync the selected flags.
+     */
+    public void updateSelection() {
+        if (items == null || recyclerView == null || adapter == null) {
+            showLoadingDialog();
+            new Thread(new VideoLoadTask(this)).start();
+        } else {
+            // Entries can be null, so they are skipped.
+            for (FileEntry item: items)
+                if (item != null &&
+                        activity.isSelected(item.name)) {
+                    item.selected = true;
+                }
+                else if (item != null){
+                    item.selected = false;
+                }
+            // The refresh is skipped while recyclerView.P() is true.
+            if (!recyclerView.P())
+                adapter.a.b();
+        }
+    }
+
+    @Override
+    public void d0() {
+        // marks the lifecycle call as handled
+        F = true;
+
+        updateSelection();
+    }
+
+    @Override
+    public void O(Bundle savedInstanceState) {
+        super.O(savedInstanceState);
+
+        // Newest modified files are listed first by default.
+        sortOrder = SortOrder.MODIFIED_DESCENDING;
+
+        activity = (ActivitySelect) k();
+    }
+
+    @Override
+    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_video, container, false);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.video_recyclerView);
+
+        recyclerView.setHasFixedSize(true);
+
+        recyclerView.setItemViewCacheSize(50);
+
+        // Four columns per row.
+        recyclerView.setLayoutManager(new GridLayoutManager(n(), 4));
+
+        return view;
+    }
+
+    public final void showLoadingDialog() {
+        LayoutInflater inflater =
+                LayoutInflater.from(activity);
+        View view =
+                inflater.inflate(
+                        R.layout.dialog_refreshing, null);
+        b.b.k.g.a_2 builder =
+                new b.b.k.g.a_2(
+                        activity);
+        builder.b(view);
+        dialog = builder.a();
+        // The user cannot dismiss the dialog. The loading task must cancel it.
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+}
