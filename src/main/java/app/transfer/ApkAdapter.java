@@ -22,7 +22,7 @@ import java.io.File;
  */
 public class ApkAdapter extends RecyclerView.Adapter {
 
-    public ApkItem[] items;
+    public TransferItem[] items;
 
     public ApkListener listener;
 
@@ -30,7 +30,7 @@ public class ApkAdapter extends RecyclerView.Adapter {
 
     public boolean canInstall;
 
-    public ApkAdapter(ApkItem[] apkItems, ApkListener apkListener, boolean receiving, boolean canInstall) {
+    public ApkAdapter(TransferItem[] apkItems, ApkListener apkListener, boolean receiving, boolean canInstall) {
         items = apkItems;
         listener = apkListener;
         this.receiving = receiving;
@@ -93,12 +93,13 @@ public class ApkAdapter extends RecyclerView.Adapter {
             installButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = ApkHolder.this.e();
+                    int position = ApkHolder.this.getAdapterPosition();
                     // The listener must be a TransferFragment.InstallHandler, or this cast throws.
                     TransferFragment fragment = ((TransferFragment.InstallHandler) apkListener).this$0;
-                    // The adapter position indexes fragment.transferItems, not this adapter's
-                    // items, so both arrays must keep the same order.
-                    File file = new File(TransferFragment.getSavePath(fragment) + fragment.transferItems[position].path);
+                    // The adapter position indexes fragment.items, not this adapter's items, so
+                    // both arrays must keep the same order.
+                    File file = new File(fragment.getSavePath() + fragment.getTypeFolder(fragment.items[position].name)
+                            + fragment.items[position].savedName);
                     if (file.exists()) {
                         // Hand the received APK to the package installer
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -113,7 +114,7 @@ public class ApkAdapter extends RecyclerView.Adapter {
                             // setFlags replaces any earlier flags instead of adding to them.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
-                        fragment.x0(intent);
+                        fragment.startActivity(intent);
                     }
                 }
             });

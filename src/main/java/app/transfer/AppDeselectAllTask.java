@@ -22,7 +22,7 @@ public class AppDeselectAllTask implements Runnable {
             public void run() {
 
                 if (fragment.progressDialog != null) fragment.progressDialog.cancel();
-                if (!fragment.recyclerView.P()) fragment.adapter.a.b();
+                if (!fragment.recyclerView.isComputingLayout()) fragment.adapter.notifyDataSetChanged();
             }
         });
     }

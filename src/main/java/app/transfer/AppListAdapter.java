@@ -15,7 +15,7 @@ import com.ztech.share.R;
 /**
  * Shows app entries with an icon, a name and a selection checkbox.
  */
-public class AppListAdapter extends RecyclerView.d_2 {
+public class AppListAdapter extends RecyclerView.Adapter {
 
     public FileItem[] apps;
     public AppSelectionCallback listener;
@@ -27,7 +27,7 @@ public class AppListAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.a0 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_app_list, parent,
                 false);
@@ -36,7 +36,7 @@ public class AppListAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public void g(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AppViewHolder holder = (AppViewHolder) viewHolder;
         // A null array or entry leaves the holder's views as they were.
         if (apps != null && apps[position] != null) {
@@ -49,12 +49,12 @@ public class AppListAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // A null list shows zero rows.
         return apps != null ? apps.length : 0;
     }
 
-    public static class AppViewHolder extends RecyclerView.a0 {
+    public static class AppViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView nameView;
         public final ImageView iconView;
@@ -80,7 +80,7 @@ public class AppListAdapter extends RecyclerView.d_2 {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                    callback.onItemChecked(e(), checked);
+                    callback.onItemChecked(getAdapterPosition(), checked);
                 }
             });
         }

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +21,7 @@ import java.util.List;
  * Grid of user-installed apps whose selected flags follow the chosen apps held by the
  * ActivitySelect.
  */
-public class AppListFragment extends b.n.d.m {
+public class AppListFragment extends Fragment {
 
     public ActivitySelect activity;
 
@@ -30,13 +32,21 @@ public class AppListFragment extends b.n.d.m {
     public SortOrder sortOrder;
 
     public AppListAdapter adapter;
-    public b.b.k.g progressDialog;
+    public AlertDialog progressDialog;
     public final AppListAdapter.AppSelectionCallback adapterListener = new AppListAdapter.AppSelectionCallback() {
-
+        @Override
+        public void onItemChecked(int position, boolean selected) {
+            apps[position].selected = selected;
+            if (selected) {
+                activity.addApp(apps[position].name, apps[position].path);
+            } else {
+                activity.removeApp(apps[position].name, apps[position].path);
+            }
+        }
     };
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
         updateSelection();
     }
 
@@ -54,7 +64,7 @@ public class AppListFragment extends b.n.d.m {
                 }
             }
 
-            if (!recyclerView.P()) adapter.a.b();
+            if (!recyclerView.isComputingLayout()) adapter.notifyDataSetChanged();
         }else{
             loadApps();
         }
@@ -68,9 +78,9 @@ public class AppListFragment extends b.n.d.m {
         //This may take some time and we don't want the main GUI thread to freeze
         //so we offload this work to a separate thread
         View dialogView = LayoutInflater.from(activity).inflate(com.ztech.share.R.layout.dialog_refreshing, null);
-        b.b.k.g.a_2 builder = new b.b.k.g.a_2(activity);
-        builder.b(dialogView);
-        progressDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(dialogView);
+        progressDialog = builder.create();
         // The user cannot dismiss it while the list is loading; the cancel call below closes it.
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -160,19 +170,19 @@ public class AppListFragment extends b.n.d.m {
     }
 
     @Override
-    public void O(Bundle savedInstanceState){
-        super.O(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
 
         // Default order, which loadApps handles through its default branch.
         sortOrder = SortOrder.NAME_ASCENDING;
 
         //Get this Fragments client Activity
-        activity = (ActivitySelect) k();
+        activity = (ActivitySelect) getActivity();
 
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         //Create the fragments user interface
         View fragView = inflater.inflate(com.ztech.share.R.layout.fragment_app, container, false);
@@ -184,7 +194,7 @@ public class AppListFragment extends b.n.d.m {
         // Keeps up to 50 off-screen item views, so scrolling back to them needs no rebind.
         recyclerView.setItemViewCacheSize(50);
         //Create a layout manager to position the views in the row
-        GridLayoutManager appGridLayoutManager = new GridLayoutManager(n(), 5);
+        GridLayoutManager appGridLayoutManager = new GridLayoutManager(getContext(), 5);
         recyclerView.setLayoutManager(appGridLayoutManager);
 
         return fragView;

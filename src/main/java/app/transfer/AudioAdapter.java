@@ -16,7 +16,7 @@ import com.ztech.share.R;
 /**
  * Lists audio files, with the checkbox bound to each item's directory flag.
  */
-public class AudioAdapter extends RecyclerView.d_2 {
+public class AudioAdapter extends RecyclerView.Adapter {
 
     public BoolPathItem[] items;
     public AudioSelectionCallback listener;
@@ -29,7 +29,7 @@ public class AudioAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.a0 h(
+    public RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_audio_list, parent, false);
@@ -37,7 +37,7 @@ public class AudioAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public void g(RecyclerView.a0 viewHolder,
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
                   int position) {
         AudioAdapter.AudioViewHolder holder = (AudioAdapter.AudioViewHolder) viewHolder;
         // A null array or entry leaves the holder's views unchanged.
@@ -59,12 +59,12 @@ public class AudioAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // A null array shows zero rows.
         return items != null ? items.length : 0;
     }
 
-    public static class AudioViewHolder extends RecyclerView.a0 {
+    public static class AudioViewHolder extends RecyclerView.ViewHolder {
 
         public final ImageView iconView;
         public final CheckBox checkBox;
@@ -89,7 +89,7 @@ public class AudioAdapter extends RecyclerView.d_2 {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                    callback.onItemChecked(e(), checked);
+                    callback.onItemChecked(getAdapterPosition(), checked);
                 }
             });
         }

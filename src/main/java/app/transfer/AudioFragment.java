@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,9 +16,9 @@ import com.ztech.share.R;
 /**
  * Lists audio files with checkboxes. Selection is kept in the activity, keyed by item name.
  */
-public class AudioFragment extends b.n.d.m {
+public class AudioFragment extends Fragment {
 
-    public b.b.k.g dialog;
+    public AlertDialog dialog;
     public SortOrder sortOrder;
     public ActivitySelect activity;
     public RecyclerView recyclerView;
@@ -55,32 +57,32 @@ public class AudioFragment extends b.n.d.m {
                     item.directory = false;
                 }
 
-            // The refresh is skipped while recyclerView.P() is true.
-            if (!recyclerView.P())
-                adapter.a.b();
+            // The refresh is skipped while recyclerView.isComputingLayout() is true.
+            if (!recyclerView.isComputingLayout())
+                adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void d0() {
+    public void onResume() {
         // marks the lifecycle call as handled
-        F = true;
+        super.onResume();
 
         updateSelection();
     }
 
     @Override
-    public void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // AudioLoadTask turns this into the query sort order.
         sortOrder = SortOrder.MODIFIED_DESCENDING;
 
-        activity = (ActivitySelect) k();
+        activity = (ActivitySelect) getActivity();
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_audio, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.audio_recyclerView);
@@ -102,11 +104,11 @@ public class AudioFragment extends b.n.d.m {
         View view =
                 inflater.inflate(
                         R.layout.dialog_refreshing, null);
-        b.b.k.g.a_2 builder =
-                new b.b.k.g.a_2(
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(
                         activity);
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         // The dialog cannot be cancelled by the user. The loading task closes it when it finishes.
         dialog.setCancelable(false);
         dialog.show();

@@ -95,7 +95,7 @@ public class AudioLoadTask implements Runnable {
                     fragment.dialog.cancel();
                 }
                 fragment.adapter = new AudioAdapter(fragment.items, fragment.callback,
-                        fragment.n());
+                        fragment.getContext());
                 fragment.recyclerView.setAdapter(fragment.adapter);
             }
         });

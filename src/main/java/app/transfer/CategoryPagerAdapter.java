@@ -1,5 +1,7 @@
 package app.transfer;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
@@ -8,7 +10,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
  */
 public class CategoryPagerAdapter extends FragmentStateAdapter {
 
-    public CategoryPagerAdapter(b.n.d.p fragmentActivity) {
+    public CategoryPagerAdapter(FragmentActivity fragmentActivity) {
         super(fragmentActivity);
     }
 
@@ -18,7 +20,7 @@ public class CategoryPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public b.n.d.m createFragment(int position) {
+    public Fragment createFragment(int position) {
         switch (position) {
             case 0:
                 return new RecentFragment("Image");

@@ -11,19 +11,19 @@ public class CheckAllRunnable implements Runnable {
     public void run() {
         // Marks each file both in the activity and on its item, keeping the two in step.
         for (SizedItem x : owner.files) {
-            owner.activity.selectFile(x.path);
-            x.selected = true;
+            owner.activity.addFile(x.name);
+            x.directory = true;
         }
         // The dialog and adapter are touched on the UI thread. The adapter is not notified while
-        // owner.recyclerView.P() is true.
+        // owner.recyclerView.isComputingLayout() is true.
         owner.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Dialog dialog = owner.loadingDialog;
                 if (dialog != null)
                     dialog.cancel();
-                if (!owner.recyclerView.P())
-                    owner.scanner.a.b();
+                if (!owner.recyclerView.isComputingLayout())
+                    owner.adapter.notifyDataSetChanged();
             }
         });
     }

@@ -25,8 +25,8 @@ public class DeselectAllAudioTask implements Runnable {
                 if (fragment.dialog != null) {
                     fragment.dialog.cancel();
                 }
-                if (!fragment.recyclerView.P())
-                    fragment.adapter.a.b();
+                if (!fragment.recyclerView.isComputingLayout())
+                    fragment.adapter.notifyDataSetChanged();
             }
         });
     }

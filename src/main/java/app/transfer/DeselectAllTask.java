@@ -12,7 +12,7 @@ public class DeselectAllTask implements Runnable
     public void run() {
         for (FileEntry item: host.items)
         {
-            host.activity.deselectFile(item.name);
+            host.activity.removeFile(item.name);
             item.selected=false;
         }
 
@@ -22,8 +22,8 @@ public class DeselectAllTask implements Runnable
                 if (host.dialog != null)
                     host.dialog.cancel();
 
-                if (!host.recyclerView.P())
-                host.adapter.a.b();
+                if (!host.recyclerView.isComputingLayout())
+                host.adapter.notifyDataSetChanged();
 
             }
         });

@@ -30,8 +30,8 @@ public class DeselectAllTask2 implements Runnable{
             @Override
             public void run() {
                 if(owner.dialog!=null) owner.dialog.cancel();
-                if(!owner.recyclerView.P()) {
-                    owner.adapter.a.b();
+                if(!owner.recyclerView.isComputingLayout()) {
+                    owner.adapter.notifyDataSetChanged();
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ztech.share.ActivitySender;
@@ -18,13 +19,13 @@ import com.ztech.share.R;
  * Lists share targets. Each row shows the label, its first letter, and an icon tinted with the
  * target's mimeType colour string.
  */
-public class DeviceAdapter extends RecyclerView.d_2
+public class DeviceAdapter extends RecyclerView.Adapter
 {
     public interface DeviceListener
     {
     }
 
-    public static class DeviceViewHolder extends RecyclerView.a0
+    public static class DeviceViewHolder extends RecyclerView.ViewHolder
     {
         public final TextView nameText;
         public final TextView initialText;
@@ -41,21 +42,21 @@ public class DeviceAdapter extends RecyclerView.d_2
                 @Override
                 public void onClick(View p1)
                 {
-                    int position = e();
-                    // Casts the listener to DeviceListFragment.DeviceClickListener. Any other
+                    int position = getAdapterPosition();
+                    // Casts the listener to SearchFragment.DeviceClickListener. Any other
                     // DeviceListener implementation throws ClassCastException here.
-                    DeviceListFragment fragment = ((DeviceListFragment.DeviceClickListener) listener).fragment;
+                    SearchFragment fragment = ((SearchFragment.DeviceClickListener) listener).fragment;
                     ActivitySender sender = fragment.sender;
                     // Indexes the fragment's devices array, not this adapter's array, so both must
                     // have the same order and length.
-                    String address = fragment.devices[position].address;
+                    String address = fragment.devices[position].path;
                     sender.connecting = true;
 
                     // Show the "connecting" dialog before starting the Wi-Fi Direct connection
-                    b.b.k.g.a_2 builder = new b.b.k.g.a_2(sender);
-                    builder.b(LayoutInflater.from(sender).inflate(R.layout.dialog_connecting, null));
-                    builder.a.n = new ConnectingDialogListener(sender);
-                    sender.connectingDialog = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(sender);
+                    builder.setView(LayoutInflater.from(sender).inflate(R.layout.dialog_connecting, null));
+                    builder.setOnCancelListener(new SenderCancelListener(sender));
+                    sender.connectingDialog = builder.create();
                     // Outside taps leave the dialog open while the connection is pending.
                     sender.connectingDialog.setCanceledOnTouchOutside(false);
                     sender.connectingDialog.show();
@@ -72,13 +73,13 @@ public class DeviceAdapter extends RecyclerView.d_2
     public DeviceListener listener;
 
     @Override
-    public RecyclerView.a0 h(ViewGroup parent, int viewtype)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewtype)
     {
         return new DeviceViewHolder(app.common.view.util.InflateHelper.inflate(parent, R.layout.item_device, parent, false), listener);
     }
 
     @Override
-    public void g(RecyclerView.a0 viewHolder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
         DeviceViewHolder holder = (DeviceViewHolder) viewHolder;
         // A null array or null entry leaves the row showing whatever it was last bound to.
@@ -94,7 +95,7 @@ public class DeviceAdapter extends RecyclerView.d_2
     }
 
     @Override
-    public int c()
+    public int getItemCount()
     {
         // A null array counts as zero rows.
         return devices != null ? devices.length : 0;

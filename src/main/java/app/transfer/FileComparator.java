@@ -5,7 +5,7 @@ import java.util.Comparator;
 
 public class FileComparator implements Comparator {
 
-    public FileComparator(FileBrowser browser) {}
+    public FileComparator(AppListFragment browser) {}
 
     @Override
     public int compare(final Object o1, final Object o2) {

@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.ztech.share.R;
 
 import java.net.URLConnection;
 
-public class FileListAdapter extends RecyclerView.d_2
+public class FileListAdapter extends RecyclerView.Adapter
 {
     /**
      * Callbacks for checkbox changes and row taps, keyed by row position.
@@ -27,7 +29,7 @@ public class FileListAdapter extends RecyclerView.d_2
         void onItemChecked(int p, boolean isChecked);
         void onItemClicked(int p);
     }
-    public static class FileViewHolder extends RecyclerView.a0
+    public static class FileViewHolder extends RecyclerView.ViewHolder
     {
         public final TextView nameText;
         public final TextView infoText;
@@ -45,14 +47,14 @@ public class FileListAdapter extends RecyclerView.d_2
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
                 {
-                    listener.onItemChecked(e(), isChecked);
+                    listener.onItemChecked(getAdapterPosition(), isChecked);
                 }
             });
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view)
                 {
-                    listener.onItemClicked(e());
+                    listener.onItemClicked(getAdapterPosition());
                 }
             });
         }
@@ -64,13 +66,13 @@ public class FileListAdapter extends RecyclerView.d_2
     public String basePath;
 
     @Override
-    public RecyclerView.a0 h(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return new FileViewHolder(app.common.view.util.InflateHelper.inflate(parent, R.layout.item_file_list, parent, false), listener);
     }
 
     @Override
-    public void g(RecyclerView.a0 holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         final FileListAdapter.FileViewHolder viewHolder = (FileListAdapter.FileViewHolder) holder;
 
@@ -105,9 +107,9 @@ public class FileListAdapter extends RecyclerView.d_2
             {
                 // Images and videos go through the same loader chain, passing ic_image or ic_video
                 // respectively. The other types set a fixed drawable directly.
-                c.b.a.h<Drawable> thumb = c.b.a.b_2.d(context).j(path).f(context.getDrawable(R.drawable.ic_image)).i(250, 250).b();
+                RequestBuilder<Drawable> thumb = Glide.with(context).load(path).placeholder(context.getDrawable(R.drawable.ic_image)).override(250, 250).centerCrop();
 
-                thumb.w(viewHolder.iconView);
+                thumb.into(viewHolder.iconView);
             }
             else
             {
@@ -127,9 +129,9 @@ public class FileListAdapter extends RecyclerView.d_2
 
                 if (isVideo)
                 {
-                    c.b.a.h<Drawable> thumb = c.b.a.b_2.d(context).j(path).f(context.getDrawable(R.drawable.ic_video)).i(250, 250).b();
+                    RequestBuilder<Drawable> thumb = Glide.with(context).load(path).placeholder(context.getDrawable(R.drawable.ic_video)).override(250, 250).centerCrop();
 
-                    thumb.w(viewHolder.iconView);
+                    thumb.into(viewHolder.iconView);
                 }
                 else
                 {
@@ -269,7 +271,7 @@ public class FileListAdapter extends RecyclerView.d_2
     }
 
     @Override
-    public int c()
+    public int getItemCount()
     {
         // A null array counts as zero rows.
         return files != null ? files.length : 0;

@@ -74,7 +74,7 @@ public class FileListLoader implements Runnable {
                     fragment.adapter = new RecentFilesAdapter(fragment.files, fragment.activity, fragment.adapterListener);
                     fragment.recyclerView.setAdapter(fragment.adapter);
 
-                    if (!fragment.recyclerView.P()) fragment.adapter.a.b();
+                    if (!fragment.recyclerView.isComputingLayout()) fragment.adapter.notifyDataSetChanged();
                 }
             });
 

@@ -24,11 +24,11 @@ public class FileTransferTask extends AsyncTask {
     public SocketConnection ftpClient;
     public String payload = "";
     public TransferStatus result;
-    public final TransferListener listener;
+    public final Selectable listener;
 
     public FileTransferTask(final boolean isPassive, final boolean isSend, final boolean isData,
                             final String host, final int port,
-                            final TransferListener listener,
+                            final Selectable listener,
                             Selectable credentials) {
         super();
         this.isPassive = isPassive;
@@ -181,19 +181,30 @@ public class FileTransferTask extends AsyncTask {
             receiveNext(fragment);
         } else if (status == TransferStatus.FILE_RECEIVED_SUCCESSFUL) {
             try {
-                MediaScannerConnection.scanFile(fragment.n(), new String[]{payload}, null,
+                MediaScannerConnection.scanFile(fragment.getContext(), new String[]{payload}, null,
                         new MediaScanListener(fragment));
             } catch (Exception e) {
                 // The received file is kept even when it cannot be scanned.
             }
             // Advanced once the scan is started, without waiting for it to finish.
-            fragment.fileIndex++;
+            nextFile(fragment);
             receiveNext(fragment);
         } else if (status == TransferStatus.DATA_SEND_SUCCESSFUL) {
             sendNext(fragment);
         } else if (status == TransferStatus.FILE_SEND_SUCCESSFUL) {
-            fragment.fileIndex++;
+            nextFile(fragment);
             sendNext(fragment);
+        }
+    }
+
+    // The next file of the current item, or the first file of the next item once every file of
+    // this one is done: one for a file, all of filePaths for a folder.
+    private static void nextFile(TransferFragment fragment) {
+        fragment.fileIndex++;
+        TransferItem item = fragment.items[fragment.itemIndex];
+        if (fragment.fileIndex >= (item.isFolder ? item.filePaths.length : 1)) {
+            fragment.itemIndex++;
+            fragment.fileIndex = 0;
         }
     }
 

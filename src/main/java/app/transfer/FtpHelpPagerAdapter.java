@@ -1,5 +1,8 @@
 package app.transfer;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -11,10 +14,10 @@ import com.ztech.share.R;
  */
 public class FtpHelpPagerAdapter extends FragmentStateAdapter {
 
-    public b.b.k.g activity;
+    public AlertDialog activity;
     public ViewPager2 pager;
 
-    public FtpHelpPagerAdapter(b.n.d.p fragmentActivity, ViewPager2 pager, b.b.k.g activity) {
+    public FtpHelpPagerAdapter(FragmentActivity fragmentActivity, ViewPager2 pager, AlertDialog activity) {
         super(fragmentActivity);
         this.pager = pager;
         this.activity = activity;
@@ -26,7 +29,7 @@ public class FtpHelpPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public b.n.d.m createFragment(int position) {
+    public Fragment createFragment(int position) {
         switch (position) {
             case 0:
                 return new HelpPageFragment(R.layout.fragment_ftp_help01, pager, activity);

@@ -3,7 +3,7 @@ package app.transfer;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ztech.share.ActivityFTP;
@@ -16,21 +16,18 @@ public class FtpHelpRunnable implements Runnable {
     }
     @Override
     public void run() {
-        b.b.k.g.a_2 builder = new b.b.k.g.a_2(activity.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
         // Inflated without a parent; the view is handed to the builder below.
         View ftpHelpView = LayoutInflater
                 .from(activity.context)
                 .inflate(R.layout.layout_ftp_help, null);
         ViewPager2 helpViewPager = ftpHelpView.findViewById(R.id.layout_ftp_help_viewPager2);
 
-        AlertController.b_2 mAlertParams = builder.a;
-        mAlertParams.t = ftpHelpView;
-        mAlertParams.s = 0;
-        mAlertParams.u = false;
-        activity.helpDialog = builder.a();
+        builder.setView(ftpHelpView);
+        activity.helpDialog = builder.create();
         activity.helpDialog.show();
         // The adapter is set after show() because it takes the dialog, which exists only once
-        // builder.a() has run.
+        // builder.create() has run.
         helpViewPager.setAdapter(new FtpHelpPagerAdapter(activity.context, helpViewPager, activity.helpDialog));
     }
 }

@@ -6,23 +6,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * One help page. pageIndex is a layout resource ID that is inflated directly and also decides what
  * the button does.
  */
-public class HelpPageFragment extends b.n.d.m
+public class HelpPageFragment extends Fragment
 {
     public int pageIndex;
     public Button actionButton;
     public ViewPager2 pager;
-    public b.b.k.g dialog;
+    public AlertDialog dialog;
 
     @Override
-    public void d0()
+    public void onResume()
     {
-        F = true;
+        super.onResume();
         actionButton.setOnClickListener(new View.OnClickListener()
         {
 
@@ -34,13 +36,13 @@ public class HelpPageFragment extends b.n.d.m
                 switch (pageIndex)
                 {
                     case com.ztech.share.R.layout.fragment_ftp_help01:
-                        pager.c(1, true);
+                        pager.setCurrentItem(1, true);
                         break;
                     case com.ztech.share.R.layout.fragment_ftp_help02:
-                        pager.c(2, true);
+                        pager.setCurrentItem(2, true);
                         break;
                     case com.ztech.share.R.layout.fragment_ftp_help03:
-                        pager.c(3, true);
+                        pager.setCurrentItem(3, true);
                         break;
                     case com.ztech.share.R.layout.fragment_ftp_help04:
                         dialog.cancel();
@@ -51,7 +53,7 @@ public class HelpPageFragment extends b.n.d.m
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup c, Bundle s)
+    public View onCreateView(LayoutInflater inflater, ViewGroup c, Bundle s)
     {
         View v;
         v = inflater.inflate(pageIndex, c, false);
@@ -63,7 +65,7 @@ public class HelpPageFragment extends b.n.d.m
         return v;
     }
 
-    public HelpPageFragment(int pageIndex, ViewPager2 pager, b.b.k.g dialog)
+    public HelpPageFragment(int pageIndex, ViewPager2 pager, AlertDialog dialog)
     {
         this.pageIndex = pageIndex;
         this.pager = pager;

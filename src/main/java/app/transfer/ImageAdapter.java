@@ -14,6 +14,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.ztech.share.R;
 
 /**
@@ -49,13 +52,11 @@ public class ImageAdapter extends RecyclerView.Adapter {
                 Uri imageUri = ContentUris.withAppendedId(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         this.items[position].size);
-                c.b.a.i requests = c.b.a.b_2.d(this.context);
-                c.b.a.h builder = new c.b.a.h(requests.b_4, requests, Drawable.class, requests.c_4);
-                builder.G = imageUri;
-                builder.J = true;
-                ((c.b.a.h)((c.b.a.h)((c.b.a.h)builder
-                        .f(this.context.getDrawable(R.drawable.ic_image)))
-                        .i(250,250)).b()).w(holder.thumbnail);
+                RequestManager requests = Glide.with(this.context);
+                RequestBuilder<Drawable> builder = requests.load(imageUri);
+                builder
+                        .placeholder(this.context.getDrawable(R.drawable.ic_image))
+                        .override(250,250).centerCrop().into(holder.thumbnail);
                 // setChecked notifies the checked-change listener only when the box's state
                 // actually changes. Binding a recycled row can therefore run that listener and
                 // call addPath or removePath.
@@ -91,18 +92,18 @@ public class ImageAdapter extends RecyclerView.Adapter {
             this.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     // The listener must be an ImageFragment.SelectListener. Any other
                     // implementation throws ClassCastException here.
                     ImageFragment fragment = ((ImageFragment.SelectListener) listener).this$0;
-                    SizedItem[] fragmentItems = fragment.items;
+                    SizedItem[] fragmentItems = fragment.files;
                     // The fragment's items array records the choice, and the activity's path set
                     // is updated to match.
                     fragmentItems[position].directory = checked;
                     if (checked) {
-                        fragment.activity.addPath(fragmentItems[position].path);
+                        fragment.activity.addFile(fragmentItems[position].name);
                     } else {
-                        fragment.activity.removePath(fragmentItems[position].path);
+                        fragment.activity.removeFile(fragmentItems[position].name);
                     }
                 }
             });

@@ -5,21 +5,33 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ztech.share.ActivitySelect;
 
-public class ImageFragment extends b.n.d.m {
-    public b.b.k.g dialog;
+public class ImageFragment extends Fragment {
+    public AlertDialog loadingDialog;
     public ImageAdapter adapter;
     public ActivitySelect activity;
     public RecyclerView recyclerView;
     public SortOrder sortOrder;
     public SizedItem[] files;
 
-    public final ImageAdapter.ImageSelectListener selectListener = new ImageAdapter.ImageSelectListener() {
-    };
+    public final ImageAdapter.ImageSelectListener selectListener = new SelectListener(this);
+
+    /**
+     * Hands the adapter's checkbox changes back to this fragment.
+     */
+    public static class SelectListener implements ImageAdapter.ImageSelectListener {
+        public final ImageFragment this$0;
+
+        public SelectListener(ImageFragment fragment) {
+            this$0 = fragment;
+        }
+    }
 
     /**
      * With no data or views yet, a fresh query runs on its own thread; otherwise each item's flag
@@ -39,45 +51,45 @@ public class ImageFragment extends b.n.d.m {
                     sizedItem.directory = false;
                 }
             }
-            if (!recyclerView.P()) {
-                adapter.a.b();
+            if (!recyclerView.isComputingLayout()) {
+                adapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public void d0() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         updateCheckStates();
     }
 
     @Override
-    public void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         sortOrder = SortOrder.MODIFIED_DESCENDING;
-        // The cast throws unless k() returns an ActivitySelect.
-        activity = (ActivitySelect) k();
+        // The cast throws unless getActivity() returns an ActivitySelect.
+        activity = (ActivitySelect) getActivity();
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(com.ztech.share.R.layout.fragment_image, container, false);
         recyclerView = inflate.findViewById(com.ztech.share.R.id.image_recyclerView);
         // Fixed size means adapter changes never resize the list itself.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(50);
         // Four columns per row.
-        recyclerView.setLayoutManager(new GridLayoutManager(n(), 4));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         return inflate;
     }
 
     public final void showProgressDialog() {
         View inflate = LayoutInflater.from(activity).inflate(com.ztech.share.R.layout.dialog_refreshing, null);
-        b.b.k.g.a_2 builder = new b.b.k.g.a_2(activity);
-        builder.b(inflate);
-        dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(inflate);
+        loadingDialog = builder.create();
         // The back button cannot dismiss the dialog while the query runs.
-        dialog.setCancelable(false);
-        dialog.show();
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
     }
 }

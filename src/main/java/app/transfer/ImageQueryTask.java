@@ -74,7 +74,7 @@ public class ImageQueryTask implements Runnable {
                 owner.files[count] = new SizedItem(imageCursor.getString(f), false, imageCursor.getLong(id));
 
                 // The directory flag is set true for images the activity already contains.
-                if (owner.activity.containsImage(imageCursor.getString(f)))
+                if (owner.activity.isSelected(imageCursor.getString(f)))
                     owner.files[count].directory = true;
 
                 count++;
@@ -89,8 +89,8 @@ public class ImageQueryTask implements Runnable {
 
                 if (owner.loadingDialog != null)  owner.loadingDialog.cancel();
 
-                owner.scanner = new ImageAdapter(owner.files, owner.scanListener, owner.n());
-                owner.recyclerView.setAdapter(owner.scanner);
+                owner.adapter = new ImageAdapter(owner.files, owner.selectListener, owner.getContext());
+                owner.recyclerView.setAdapter(owner.adapter);
             }
         });
     }

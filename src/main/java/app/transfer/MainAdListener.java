@@ -1,11 +1,13 @@
 package app.transfer;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.ztech.share.ActivityMain;
 
 /**
  * Callback whose single method ignores the response it receives.
  */
-public class MainAdListener implements c.c.b.a.a.x.c_2 {
+public class MainAdListener implements OnInitializationCompleteListener {
 
     public final ActivityMain activity;
 
@@ -14,7 +16,7 @@ public class MainAdListener implements c.c.b.a.a.x.c_2 {
     }
 
     @Override
-    public void a(c.c.b.a.a.x.b_2 adsResponse) {
+    public void onInitializationComplete(InitializationStatus adsResponse) {
     }
 
 }

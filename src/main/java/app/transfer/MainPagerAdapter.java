@@ -1,12 +1,14 @@
 package app.transfer;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
  * Five fixed tabs. getItemCount and the branches of createFragment must change together.
  */
 public class MainPagerAdapter extends FragmentStateAdapter {
-    public MainPagerAdapter(b.n.d.p fragmentActivity) {
+    public MainPagerAdapter(FragmentActivity fragmentActivity) {
         super(fragmentActivity);
     }
 
@@ -26,7 +28,7 @@ public class MainPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public b.n.d.m createFragment(int position) {
+    public Fragment createFragment(int position) {
         // Each created page is also stored in its field, so the field holds the latest instance
         // for that position. Any position past 3 yields the audio tab.
         if (position == 0) {

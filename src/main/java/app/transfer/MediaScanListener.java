@@ -5,7 +5,7 @@ import android.net.Uri;
 
 public class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener
 {
-    public MediaScanListener(BrowserActivity activity) {}
+    public MediaScanListener(TransferFragment activity) {}
 
     /**
      * The scanned path and resulting URI are not used.

@@ -66,7 +66,7 @@ public class PathAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onPathClick(e());
+                    listener.onPathClick(getAdapterPosition());
                 }
             });
         }

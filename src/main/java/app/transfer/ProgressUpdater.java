@@ -7,10 +7,10 @@ import java.util.Locale;
  */
 public class ProgressUpdater implements Runnable
 {
-    public final BrowserActivity task;
+    public final TransferFragment task;
     public final long transferred;
 
-    public ProgressUpdater(BrowserActivity task, long transferred)
+    public ProgressUpdater(TransferFragment task, long transferred)
     {
         this.task = task;
         this.transferred = transferred;
@@ -38,6 +38,6 @@ public class ProgressUpdater implements Runnable
         this.task.percentText.setText(String.valueOf(i));
         this.task.progressBar.setProgress(i);
 
-        this.task.adapter.a.b();
+        this.task.itemAdapter.notifyDataSetChanged();
     }
 }

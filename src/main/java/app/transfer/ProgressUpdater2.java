@@ -17,33 +17,33 @@ public class ProgressUpdater2 implements Runnable {
     @Override
     public void run() {
         // Segment 0 starts the item, so no earlier bytes count.
-        if (session.segmentCount == 0) {
+        if (session.fileIndex == 0) {
             session.previousBytes = 0;
         }
         // A new segment started: keep the bytes of the finished one
-        if (session.segmentCount != session.lastSegmentCount) {
-            session.lastSegmentCount = session.segmentCount;
+        if (session.fileIndex != session.lastSegmentCount) {
+            session.lastSegmentCount = session.fileIndex;
             session.previousBytes += session.currentBytes;
         }
 
         // The offset counts within the current segment, so item bytes are currentBytes plus
         // previousBytes.
         session.currentBytes = offset;
-        long size = session.items[session.currentIndex].size;
-        session.items[session.currentIndex].progress = TransferFragment.computePercent(session,
+        long size = session.items[session.itemIndex].size;
+        session.items[session.itemIndex].progress = TransferFragment.computePercent(session,
                 session.currentBytes + session.previousBytes, size);
 
-        session.items[session.currentIndex].status = session.formatSize(
+        session.items[session.itemIndex].status = session.formatSize(
                 (session.currentBytes + session.previousBytes)) + " / " + session.formatSize(size);
-        session.itemAdapter.a.b();
+        session.itemAdapter.notifyDataSetChanged();
 
         // Items of 100 and 50 bytes, index 1, 30 bytes done: total 130.
         long totalTransferred = 0;
-        for (int i = 0; i < session.currentIndex; ++i) {
+        for (int i = 0; i < session.itemIndex; ++i) {
             totalTransferred += session.items[i].size;
         }
         totalTransferred += session.currentBytes + session.previousBytes;
-        session.activity.runOnUiThread(new TotalProgressUpdater(session,
+        session.activity.runOnUiThread(new ProgressUpdater(session,
                 totalTransferred));
     }
 

@@ -17,33 +17,33 @@ public class ProgressUpdaterAlt implements Runnable {
     @Override
     public void run() {
         // A zero segment count means a fresh item, so the bytes of earlier segments are cleared.
-        if (session.segmentCount == 0) {
+        if (session.fileIndex == 0) {
             session.previousBytes = 0;
         }
         // A new segment started: keep the bytes of the finished one
-        if (session.segmentCount != session.lastSegmentCount) {
-            session.lastSegmentCount = session.segmentCount;
+        if (session.fileIndex != session.lastSegmentCount) {
+            session.lastSegmentCount = session.fileIndex;
             session.previousBytes += session.currentBytes;
         }
 
         // The offset is relative to the segment, so earlier segments are added back from
         // previousBytes.
         session.currentBytes = offset;
-        long size = session.items[session.currentIndex].size;
-        session.items[session.currentIndex].progress = TransferFragment.computePercent(session,
+        long size = session.items[session.itemIndex].size;
+        session.items[session.itemIndex].progress = TransferFragment.computePercent(session,
                 session.currentBytes + session.previousBytes, size);
 
-        session.items[session.currentIndex].status = session.formatSize(
+        session.items[session.itemIndex].status = session.formatSize(
                 (session.currentBytes + session.previousBytes)) + " / " + session.formatSize(size);
-        session.itemAdapter.a.b();
+        session.itemAdapter.notifyDataSetChanged();
 
-        // Example: items of 100 and 50 bytes, currentIndex 1, 30 bytes sent gives 130.
+        // Example: items of 100 and 50 bytes, itemIndex 1, 30 bytes sent gives 130.
         long totalTransferred = 0;
-        for (int i = 0; i < session.currentIndex; ++i) {
+        for (int i = 0; i < session.itemIndex; ++i) {
             totalTransferred += session.items[i].size;
         }
         totalTransferred += session.currentBytes + session.previousBytes;
-        session.activity.runOnUiThread(new TotalProgressUpdater(session,
+        session.activity.runOnUiThread(new ProgressUpdater(session,
                 totalTransferred));
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ztech.share.R;
 
 import java.io.File;
@@ -68,8 +69,8 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
             if (image) {
                 // Only images and videos go through this chain, with the path, their type icon and
                 // 250 by 250. Every other type sets a fixed drawable directly.
-                c.b.a.b_2.d(context).j(path).f(context.getDrawable(R.drawable.ic_image))
-                        .i(250, 250).b().w(viewHolder.icon);
+                Glide.with(context).load(path).placeholder(context.getDrawable(R.drawable.ic_image))
+                        .override(250, 250).centerCrop().into(viewHolder.icon);
                 return;
             }
 
@@ -81,8 +82,8 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                 video = false;
             }
             if (video) {
-                c.b.a.b_2.d(context).j(path).f(context.getDrawable(R.drawable.ic_video))
-                        .i(250, 250).b().w(viewHolder.icon);
+                Glide.with(context).load(path).placeholder(context.getDrawable(R.drawable.ic_video))
+                        .override(250, 250).centerCrop().into(viewHolder.icon);
                 return;
             }
 
@@ -183,24 +184,24 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     // The listener must be a RecentFragment.CategoryFragmentListener, or this cast
                     // throws ClassCastException on the first click.
                     RecentFragment fragment = ((RecentFragment.CategoryFragmentListener) listener).this$0;
                     try {
-                        // The path comes from the fragment's recentItems, not from this adapter's
+                        // The path comes from the fragment's files, not from this adapter's
                         // items, so both arrays must keep the same order.
-                        File file = new File(fragment.recentItems[position].second);
+                        File file = new File(fragment.files[position].second);
                         if (file.exists()) {
                             Intent intent = new Intent("android.intent.action.VIEW");
-                            String mimeType = URLConnection.guessContentTypeFromName(fragment.recentItems[position].second);
+                            String mimeType = URLConnection.guessContentTypeFromName(fragment.files[position].second);
                             // If no type can be guessed from the name, the click opens nothing.
                             if (mimeType != null) {
                                 // From API 24, a file URI handed to another app throws
                                 // FileUriExposedException. So newer versions get a FileProvider
                                 // content URI, and older versions get the raw file URI.
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    intent.setDataAndType(FileProvider.getUriForFile(fragment.context,
+                                    intent.setDataAndType(FileProvider.getUriForFile(fragment.activity,
                                             "com.ztech.share.fileProvider", file), mimeType);
                                     intent.addFlags(1);
                                 } else {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +18,7 @@ import java.io.File;
  * Lists files in the folder named after the app under shared storage, or in its subfolder
  * currentPath.
  */
-public class RecentFragment extends b.n.d.m {
+public class RecentFragment extends Fragment {
 
     public String currentPath;
 
@@ -42,8 +43,18 @@ public class RecentFragment extends b.n.d.m {
         currentPath=curPath;
     }
 
-    public RecentFilesAdapter.RecentListener adapterListener = new RecentFilesAdapter.RecentListener() {
-    };
+    public RecentFilesAdapter.RecentListener adapterListener = new CategoryFragmentListener(this);
+
+    /**
+     * Hands the adapter's row taps back to this fragment.
+     */
+    public static class CategoryFragmentListener implements RecentFilesAdapter.RecentListener {
+        public final RecentFragment this$0;
+
+        public CategoryFragmentListener(RecentFragment fragment) {
+            this$0 = fragment;
+        }
+    }
 
 
     /**
@@ -75,23 +86,23 @@ public class RecentFragment extends b.n.d.m {
      * Each call starts a fresh list load on a background thread.
      */
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
         //Load the file list in a separate thread
         new Thread(new FileListLoader(this)).start();
     }
 
     @Override
-    public void O(Bundle savedInstanceState){
-        super.O(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
 
         //Get this Fragments client Activity
-        activity = (ActivityRecent) k();
+        activity = (ActivityRecent) getActivity();
 
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         //Create the ListView user interface
         View fragView = inflater.inflate(com.ztech.share.R.layout.fragment_recent, container, false);

@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ztech.share.ActivitySelect;
-
 import java.util.Stack;
 
 /**
@@ -13,38 +11,38 @@ import java.util.Stack;
  */
 public class ResetSelectionListener implements View.OnClickListener {
 
-    public final ActivitySelect activity;
+    public final DirectoryHolder holder;
 
     @Override
     public void onClick(View view) {
 
-        RecyclerView list = activity.fileRecyclerView;
-        // Does nothing without a list or while list.P() is true.
+        RecyclerView list = holder.recyclerView;
+        // Does nothing without a list or while list.isComputingLayout() is true.
         if (list != null
                 &&
-                !list.P()) {
+                !list.isComputingLayout()) {
 
             // New stacks drop all navigation history, so going back cannot reach old folders.
-            activity.pathStack = new Stack<>();
-            activity.positionStack = new Stack<>();
-            activity.offsetStack = new Stack<>();
-            activity.nameStack = new Stack<>();
-            activity.parentStack = new Stack<>();
-            activity.clearBrowseState();
-            activity.loadCurrentDirectory();
+            holder.pathStack = new Stack<>();
+            holder.positionStack = new Stack<>();
+            holder.offsetStack = new Stack<>();
+            holder.nameStack = new Stack<>();
+            holder.parentStack = new Stack<>();
+            holder.clearBrowseState();
+            holder.loadCurrentDirectory();
             // Created after loadCurrentDirectory so it wraps the lists as that call leaves them.
-            activity.fileAdapter = new SelectedAdapter(activity.browserItems,
-                    activity.browserPaths,
-                    activity.browserCallback);
-            activity.fileRecyclerView.setAdapter(activity.fileAdapter);
-            activity.fileAdapter.a.b();
-            ActivitySelect.refreshBrowserViews(activity);
+            holder.adapter = new FileListAdapter(holder.listener,
+                    holder.items, holder.activity,
+                    holder.currentPath);
+            holder.recyclerView.setAdapter(holder.adapter);
+            holder.adapter.notifyDataSetChanged();
+            DirectoryHolder.refreshBrowserViews(holder);
 
         }
     }
 
-    public ResetSelectionListener(ActivitySelect activity) {
-        this.activity = activity;
+    public ResetSelectionListener(DirectoryHolder holder) {
+        this.holder = holder;
     }
 
 }

@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Orders items by name, descending and ignoring case: "b" before "A".
  */
 public class ReverseNameComparator implements Comparator<FileItem> {
-    public ReverseNameComparator(FileListOwner owner) {}
+    public ReverseNameComparator(AppListFragment owner) {}
 
     @Override
     public int compare(FileItem item1, FileItem item2) {

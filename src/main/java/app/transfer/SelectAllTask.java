@@ -12,7 +12,7 @@ public class SelectAllTask implements Runnable
     public void run() {
         for (FileEntry item: host.items)
         {
-            host.activity.selectFile(item.name);
+            host.activity.addFile(item.name);
             item.selected=true;
         }
 
@@ -24,8 +24,8 @@ public class SelectAllTask implements Runnable
                 if (host.dialog != null)
                     host.dialog.cancel();
 
-                if (!host.recyclerView.P())
-                    host.adapter.a.b();
+                if (!host.recyclerView.isComputingLayout())
+                    host.adapter.notifyDataSetChanged();
             }
         });
     }

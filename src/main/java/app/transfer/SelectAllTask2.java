@@ -20,8 +20,8 @@ public class SelectAllTask2 implements Runnable {
            // Paths are plain concatenations, so currentPath must already end with a separator.
            if(!new File(this.owner.currentPath+item.path+"/").isDirectory()) {
                String path = this.owner.currentPath+item.path;
-               // The hasPath check keeps selectedPaths free of duplicates.
-               if(!this.owner.activity.hasPath(path))
+               // The isSelected check keeps selectedPaths free of duplicates.
+               if(!this.owner.activity.isSelected(path))
                    this.owner.activity.selectedPaths.add(path);
                this.owner.activity.onSelectionChanged();
            }
@@ -34,8 +34,8 @@ public class SelectAllTask2 implements Runnable {
             @Override
             public void run() {
                 if(owner.dialog!=null) owner.dialog.cancel();
-                if(!owner.recyclerView.P()) {
-                    owner.adapter.a.b();
+                if(!owner.recyclerView.isComputingLayout()) {
+                    owner.adapter.notifyDataSetChanged();
                 }
             }
         });

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ztech.share.ActivitySelect;
 import com.ztech.share.R;
 
@@ -70,8 +71,8 @@ public class SelectedAdapter extends RecyclerView.Adapter {
             if (image) {
                 // Only images and videos go through this chain, with the path, their type icon and
                 // 250 by 250.
-                c.b.a.b_2.d(context).j(path).f(context.getDrawable(R.drawable.ic_image))
-                        .i(250, 250).b().w(viewHolder.icon);
+                Glide.with(context).load(path).placeholder(context.getDrawable(R.drawable.ic_image))
+                        .override(250, 250).centerCrop().into(viewHolder.icon);
                 return;
             }
 
@@ -83,8 +84,8 @@ public class SelectedAdapter extends RecyclerView.Adapter {
                 video = false;
             }
             if (video) {
-                c.b.a.b_2.d(context).j(path).f(context.getDrawable(R.drawable.ic_video))
-                        .i(250, 250).b().w(viewHolder.icon);
+                Glide.with(context).load(path).placeholder(context.getDrawable(R.drawable.ic_video))
+                        .override(250, 250).centerCrop().into(viewHolder.icon);
                 return;
             }
 
@@ -179,7 +180,7 @@ public class SelectedAdapter extends RecyclerView.Adapter {
             action.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     // The listener must be an ActivitySelect.SelectedItemListener, or this cast
                     // throws ClassCastException on click.
                     ActivitySelect select = ((ActivitySelect.SelectedItemListener) listener).this$0;
@@ -188,7 +189,7 @@ public class SelectedAdapter extends RecyclerView.Adapter {
                     // array is not owned by this adapter and may be shorter than its items after a
                     // removal.
                     if (entries != null && position >= 0 && entries.length > position && entries[position] != null) {
-                        FileEntry2.EntryType type = entries[position].type;
+                        FileEntry2.ItemType type = entries[position].type;
                         // remember the scroll position so the rebuilt list keeps its place
                         select.scrollPosition = 0;
                         // Without a layout manager the saved position stays 0, so the rebuilt list
@@ -196,7 +197,7 @@ public class SelectedAdapter extends RecyclerView.Adapter {
                         // for the cast.
                         if (select.selectedRecyclerView.getLayoutManager() != null) {
                             select.scrollPosition =
-                                    ((LinearLayoutManager) select.selectedRecyclerView.getLayoutManager()).k1();
+                                    ((LinearLayoutManager) select.selectedRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                         }
                         // This depends on EntryType's declaration order: the first four constants
                         // map to the four deselect calls in turn. A later constant removes
@@ -204,24 +205,24 @@ public class SelectedAdapter extends RecyclerView.Adapter {
                         int ordinal = type.ordinal();
                         if (ordinal == 0) {
                             // Only the first type is removed by name as well as by path.
-                            select.deselectFirstType(select.selectedEntries[position].name,
+                            select.removeApp(select.selectedEntries[position].name,
                                     select.selectedEntries[position].path);
                         } else if (ordinal == 1) {
-                            select.deselectSecondType(select.selectedEntries[position].path);
+                            select.removeDirectory(select.selectedEntries[position].path);
                         } else if (ordinal == 2) {
-                            select.deselectThirdType(select.selectedEntries[position].path);
+                            select.removeFile(select.selectedEntries[position].path);
                         } else if (ordinal == 3) {
-                            select.deselectFourthType(select.selectedEntries[position].path);
+                            select.removeFile(select.selectedEntries[position].path);
                         }
                         select.refreshSelection();
                         RecyclerView recyclerView = select.selectedRecyclerView;
-                        if (recyclerView != null && !recyclerView.P()) {
+                        if (recyclerView != null && !recyclerView.isComputingLayout()) {
                             // A new adapter is built from selectedEntries as it stands after
                             // refreshSelection, so the list shows only the entries that remain.
                             select.selectedAdapter = new SelectedAdapter(select.selectedEntries,
                                     select.selectionListener, select.context);
                             select.selectedRecyclerView.setAdapter(select.selectedAdapter);
-                            select.selectedAdapter.a.b();
+                            select.selectedAdapter.notifyDataSetChanged();
                             FileEntry2[] updatedEntries = select.selectedEntries;
                             if (updatedEntries != null) {
                                 int scrollPosition = select.scrollPosition;
@@ -229,7 +230,7 @@ public class SelectedAdapter extends RecyclerView.Adapter {
                                 // For example, with 3 rows left and a saved position of 5, no
                                 // scroll happens.
                                 if (scrollPosition < updatedEntries.length) {
-                                    select.selectedRecyclerView.j0(scrollPosition);
+                                    select.selectedRecyclerView.scrollToPosition(scrollPosition);
                                 }
                             }
                             ActivitySelect.updateSelectionViews(select);

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import com.ztech.share.ActivitySender;
 
+import androidx.fragment.app.Fragment;
+
 /**
  * Abandons a pending connection when its dialog is cancelled.
  */
@@ -26,8 +28,8 @@ public class SenderCancelListener implements DialogInterface.OnCancelListener {
             if (sender.connectingDialog != null)
                 sender.connectingDialog.cancel();
 
-            b.n.d.m f =
-                    sender.o().I("tag_search");
+            Fragment f =
+                    sender.getSupportFragmentManager().findFragmentByTag("tag_search");
             if (f instanceof SearchFragment)
                 ((SearchFragment)f).updatePeerList(null);
 

@@ -4,9 +4,9 @@ package app.transfer;
  * Shows the host activity's dialog whenever this is run or posted.
  */
 public class ShowDialogRunnable implements Runnable {
-    public final DialogHost host;
+    public final MenuItemListener host;
 
-    public ShowDialogRunnable(DialogHost host) {
+    public ShowDialogRunnable(MenuItemListener host) {
         this.host = host;
     }
 

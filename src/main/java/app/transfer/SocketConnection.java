@@ -165,22 +165,22 @@ public class SocketConnection {
 
                 // Progress is a running byte total, reported for file transfers only, with one
                 // updater for sending and another for receiving. This needs the listener to be a
-                // BrowserActivity.
+                // TransferFragment.
                 if (listener != null && toFile && sending) {
                     sent += bytesRead;
                     final long summary = sent;
 
-                    ProgressUpdater2 updater= new ProgressUpdater2((BrowserActivity) listener,summary);
+                    ProgressUpdater2 updater= new ProgressUpdater2((TransferFragment) listener,summary);
 
-                    ((BrowserActivity) listener).activity.runOnUiThread(updater);
+                    ((TransferFragment) listener).activity.runOnUiThread(updater);
 
                 }else if (listener != null && toFile ) {
                     sent += bytesRead;
                     final long summary = sent;
 
-                    ProgressUpdaterAlt updater = new ProgressUpdaterAlt((BrowserActivity) listener,summary);
+                    ProgressUpdaterAlt updater = new ProgressUpdaterAlt((TransferFragment) listener,summary);
 
-                    ((BrowserActivity) listener).activity.runOnUiThread(updater);
+                    ((TransferFragment) listener).activity.runOnUiThread(updater);
                 }
 
                 out.write(buffer, 0,bytesRead);

@@ -14,6 +14,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.ztech.share.R;
 
 /**
@@ -48,14 +51,12 @@ public class VideoAdapter extends RecyclerView.Adapter {
             Uri imageUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     files[position].lastModified);
 
-            c.b.a.i requestManager = c.b.a.b_2.d(context);
-            c.b.a.h requestBuilder = new c.b.a.h(requestManager.b_4, requestManager, Drawable.class, requestManager.c_4);
-            requestBuilder.G = imageUri;
-            requestBuilder.J = true;
-            ((c.b.a.h) ((c.b.a.h) ((c.b.a.h) requestBuilder.i(250, 250))
-                    .f(context.getDrawable(R.drawable.ic_video)))
-                    .b())
-                    .w(holder.thumbnail);
+            RequestManager requestManager = Glide.with(context);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(imageUri);
+            requestBuilder.override(250, 250)
+                    .placeholder(context.getDrawable(R.drawable.ic_video))
+                    .centerCrop()
+                    .into(holder.thumbnail);
 
             // setChecked fires the change listener when a recycled box's state differs, so binding
             // re-applies this entry's selection to the activity.
@@ -90,17 +91,17 @@ public class VideoAdapter extends RecyclerView.Adapter {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                    int position = VideoHolder.this.e();
+                    int position = VideoHolder.this.getAdapterPosition();
                     // The listener must be a VideoFragment.SelectionHandler, or this cast throws.
                     VideoFragment fragment = ((VideoFragment.SelectionHandler) listener).this$0;
                     // This reads the fragment's array, not this adapter's files, so both must keep
                     // the same order for position to match.
-                    FileEntry[] videoFiles = fragment.files;
+                    FileEntry[] videoFiles = fragment.items;
                     videoFiles[position].selected = isChecked;
                     if (isChecked) {
-                        fragment.activity.addSelection(videoFiles[position].name);
+                        fragment.activity.addFile(videoFiles[position].name);
                     } else {
-                        fragment.activity.removeSelection(videoFiles[position].name);
+                        fragment.activity.removeFile(videoFiles[position].name);
                     }
                 }
             });

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,17 +17,27 @@ import com.ztech.share.R;
  * Shows video files in a four-column grid with checkboxes. Selection is kept in the activity,
  * keyed by item name.
  */
-public class VideoFragment extends b.n.d.m {
+public class VideoFragment extends Fragment {
 
-    public b.b.k.g dialog;
+    public AlertDialog dialog;
     public SortOrder sortOrder;
     public ActivitySelect activity;
     public RecyclerView recyclerView;
     public FileEntry[] items;
     public VideoAdapter adapter;
     public final VideoAdapter.CheckListener callback =
-            new VideoAdapter.CheckListener() {
-            };
+            new SelectionHandler(this);
+
+    /**
+     * Hands the adapter's checkbox changes back to this fragment.
+     */
+    public static class SelectionHandler implements VideoAdapter.CheckListener {
+        public final VideoFragment this$0;
+
+        public SelectionHandler(VideoFragment fragment) {
+            this$0 = fragment;
+        }
+    }
 
     /**
      * On the first call nothing is loaded, so VideoLoadTask runs on a new thread behind a blocking
@@ -45,32 +57,32 @@ public class VideoFragment extends b.n.d.m {
                 else if (item != null){
                     item.selected = false;
                 }
-            // The refresh is skipped while recyclerView.P() is true.
-            if (!recyclerView.P())
-                adapter.a.b();
+            // The refresh is skipped while recyclerView.isComputingLayout() is true.
+            if (!recyclerView.isComputingLayout())
+                adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void d0() {
+    public void onResume() {
         // marks the lifecycle call as handled
-        F = true;
+        super.onResume();
 
         updateSelection();
     }
 
     @Override
-    public void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Newest modified files are listed first by default.
         sortOrder = SortOrder.MODIFIED_DESCENDING;
 
-        activity = (ActivitySelect) k();
+        activity = (ActivitySelect) getActivity();
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.video_recyclerView);
@@ -80,7 +92,7 @@ public class VideoFragment extends b.n.d.m {
         recyclerView.setItemViewCacheSize(50);
 
         // Four columns per row.
-        recyclerView.setLayoutManager(new GridLayoutManager(n(), 4));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
 
         return view;
     }
@@ -91,11 +103,11 @@ public class VideoFragment extends b.n.d.m {
         View view =
                 inflater.inflate(
                         R.layout.dialog_refreshing, null);
-        b.b.k.g.a_2 builder =
-                new b.b.k.g.a_2(
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(
                         activity);
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         // The user cannot dismiss the dialog. The loading task must cancel it.
         dialog.setCancelable(false);
         dialog.show();

@@ -75,12 +75,12 @@ public class VideoLoadTask implements Runnable{
         if (cursor != null) {
             // The array is sized from the row count and filled in cursor order, so its order
             // follows the sort clause.
-            this.activity.items = new VideoItem[cursor.getCount()];
+            this.activity.items = new FileEntry[cursor.getCount()];
             while (cursor.moveToNext()) {
                 int idColumn = cursor.getColumnIndex(MediaStore.Video.Media._ID);
                 int dataColumn = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
                 if (idColumn != -1 && dataColumn != -1) {
-                    this.activity.items[index] = new VideoItem(cursor.getString(dataColumn), false, cursor.getLong(idColumn));
+                    this.activity.items[index] = new FileEntry(cursor.getString(dataColumn), false, cursor.getLong(idColumn));
                     // Paths already in the activity's selection come back marked selected, so
                     // earlier choices survive a reload.
                     if(this.activity.activity.isSelected(cursor.getString(dataColumn)))
@@ -98,7 +98,7 @@ public class VideoLoadTask implements Runnable{
             @Override
             public void run() {
                 if(activity.dialog!=null) activity.dialog.cancel();
-                activity.adapter = new VideoAdapter(activity.items, activity.callback, activity.n());
+                activity.adapter = new VideoAdapter(activity.items, activity.callback, activity.getContext());
                 activity.recyclerView.setAdapter(activity.adapter);
             }
         });

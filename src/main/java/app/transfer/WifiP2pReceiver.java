@@ -21,7 +21,7 @@ import android.view.View;
 
 import java.lang.reflect.Method;
 
-import b.n.d.m;
+import androidx.fragment.app.Fragment;
 
 import com.ztech.share.ActivityReceiver;
 import com.ztech.share.ActivitySender;
@@ -64,7 +64,7 @@ public class WifiP2pReceiver extends BroadcastReceiver {
                 ActivitySender a = (ActivitySender) activity;
                 // Views change only when this result is a SearchFragment; any other result leaves
                 // the screen as it is.
-                m f = a.o().I("tag_search");
+                Fragment f = a.getSupportFragmentManager().findFragmentByTag("tag_search");
                 if (f instanceof SearchFragment) {
                     if (isActive && a.canDiscover()) {
                         a.discovering = true;
@@ -162,7 +162,7 @@ public class WifiP2pReceiver extends BroadcastReceiver {
                 }
             } else if (activity instanceof ActivityReceiver) {
                 ActivityReceiver a = (ActivityReceiver) activity;
-                m f = a.o().I("tag_discover");
+                Fragment f = a.getSupportFragmentManager().findFragmentByTag("tag_discover");
                 if (f instanceof PeerListFragment) {
                     if (isActive && a.canDiscover()) {
                         a.discovering = true;
@@ -254,7 +254,7 @@ public class WifiP2pReceiver extends BroadcastReceiver {
 
             // Names are updated only while discovery is on.
             if (a.discovering) {
-                m f = a.o().I("tag_search");
+                Fragment f = a.getSupportFragmentManager().findFragmentByTag("tag_search");
                 if (f instanceof PeerListFragment) {
                     // "Sender Maker X1" splits into ["", "Maker X1"] and becomes "Maker X1". A
                     // name without the prefix gives a one-element array and stays unchanged.
@@ -272,7 +272,7 @@ public class WifiP2pReceiver extends BroadcastReceiver {
             String deviceName = device.deviceName;
 
             if (a.discovering) {
-                m f = a.o().I("tag_discover");
+                Fragment f = a.getSupportFragmentManager().findFragmentByTag("tag_discover");
                 if (f instanceof PeerListFragment) {
                     // The "Receiver " prefix is removed the same way. Only the text between the
                     // first and second occurrence is kept.

@@ -84,7 +84,7 @@ public class t extends BaseAdapter {
         }
 
         final TextView view = (TextView) (convertView != null ? convertView : LayoutInflater.from(parent.getContext())
-                .inflate(c.c.b.b.h.mtrl_calendar_day, parent, false));
+                .inflate(com.google.android.material.R.layout.mtrl_calendar_day, parent, false));
         final int startPosition = position - a();
         // Both branches set visibility and enabled, so a recycled view does not keep the previous
         // cell's state.

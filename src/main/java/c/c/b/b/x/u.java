@@ -5,8 +5,6 @@ import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.MaterialCalendarGridView;
-
 import java.util.Iterator;
 
 public class u implements AdapterView.OnItemClickListener {
@@ -38,10 +36,10 @@ public class u implements AdapterView.OnItemClickListener {
                     selectionListener.a(dayClickListener.this$0.Z.l());
                 }
                 // The adapter of f0 is always notified, and e0's only when e0 exists.
-                dayClickListener.this$0.f0.getAdapter().a.b();
+                dayClickListener.this$0.f0.getAdapter().notifyDataSetChanged();
                 RecyclerView recyclerView = dayClickListener.this$0.e0;
                 if (recyclerView != null) {
-                    recyclerView.getAdapter().a.b();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                 }
             }
         }

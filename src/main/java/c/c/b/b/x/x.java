@@ -1,8 +1,10 @@
 package c.c.b.b.x;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.LinkedHashSet;
 
-public abstract class x<S> extends b.n.d.m {
+public abstract class x<S> extends Fragment {
     /**
      * No duplicate listeners, and iteration follows insertion order.
      */
