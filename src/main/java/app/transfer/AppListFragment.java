@@ -128,7 +128,7 @@ public class AppListFragment extends Fragment {
                         break;
 
                     case SIZE_ASCENDING:
-                        Arrays.sort(apps, new FileComparator(AppListFragment.this));
+                        Arrays.sort(apps, new FileComparator2(AppListFragment.this));
                         break;
 
                     case NAME_DESCENDING:
@@ -140,7 +140,7 @@ public class AppListFragment extends Fragment {
                         break;
 
                     case SIZE_DESCENDING:
-                        Arrays.sort(apps, new FileComparator2(AppListFragment.this));
+                        Arrays.sort(apps, new FileComparator(AppListFragment.this));
                         break;
 
                     default:
