@@ -65,6 +65,7 @@ public class TransferFragment extends Fragment implements Selectable {
     public ApkAdapter itemAdapter;
     public FileTransferTask task;
     public boolean stopped;
+    public AlertDialog finishDialog;
 
     /**
      * Hands the rows' install buttons back to this fragment.
@@ -180,7 +181,7 @@ public class TransferFragment extends Fragment implements Selectable {
     }
 
     public void onTransferFinished() {
-        new AlertDialog.Builder(activity)
+        finishDialog = new AlertDialog.Builder(activity)
                 .setMessage("Transfer Complete")
                 .setPositiveButton("Home", new OpenMainClickListener(this))
                 .setNegativeButton("Close", new CancelDialogListener(this))

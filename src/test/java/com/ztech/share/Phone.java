@@ -35,11 +35,12 @@ public final class Phone {
      * Runs the main thread until the condition holds, for work on other threads.
      */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000; i++) {
+            if (condition.getAsBoolean()) return;
             Thread.sleep(10);
             idle();
         }
-        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+        throw new AssertionError("timed out");
     }
 
     public static <T extends View> T find(View root, Class<T> type) {
