@@ -2,13 +2,13 @@ package app.transfer;
 
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.StatFs;
 import android.widget.Toast;
 
+import com.ztech.share.ActivityMain;
+
 import java.io.File;
 import java.io.IOException;
-import java.util.Stack;
 
 /**
  * Runs one send or receive in the background and retries until it succeeds or is cancelled.
@@ -143,27 +143,7 @@ public class FileTransferTask extends AsyncTask {
                 Toast.makeText(fragment.activity, "Error While Parsing Data", Toast.LENGTH_SHORT).show();
             }
             // Roots of the mounted volumes, four levels above each app files directory.
-            File[] externalFilesDirs = fragment.activity.getExternalFilesDirs(null);
-            Stack<String> roots = new Stack<>();
-            for (File dir : externalFilesDirs) {
-                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(dir))) {
-                    // Example: /storage/emulated/0/Android/data/pkg/files splits into eight
-                    // elements, the first of them empty. Keeping the first four gives
-                    // /storage/emulated/0/.
-                    String[] parts = dir.getPath().split("/");
-                    StringBuilder root = new StringBuilder();
-                    for (int i = 0; i < parts.length - 4; i++) {
-                        root.append(parts[i]);
-                        root.append("/");
-                    }
-                    roots.push(root.toString());
-                }
-            }
-            int size = roots.size();
-            String[] rootPaths = new String[size];
-            for (int i = 0; i < size; i++) {
-                rootPaths[i] = roots.get(i);
-            }
+            String[] rootPaths = ActivityMain.getStorageRoots(fragment.activity);
             // Free space is checked on the first mounted root only.
             StatFs statFs = new StatFs(rootPaths[0]);
             long availableBlocks = statFs.getAvailableBlocksLong();

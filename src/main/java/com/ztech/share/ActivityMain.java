@@ -150,7 +150,8 @@ public class ActivityMain extends AppCompatActivity {
 
     /**
      * Roots of the mounted volumes, four levels above each app files directory, each ending
-     * with "/".
+     * with "/". Example: /storage/emulated/0/Android/data/pkg/files splits into eight elements,
+     * the first of them empty; keeping the first four gives /storage/emulated/0/.
      */
     public static String[] getStorageRoots(Context context) {
         List<String> roots = new ArrayList<>();
