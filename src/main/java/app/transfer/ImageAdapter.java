@@ -59,7 +59,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
                         .override(250,250).centerCrop().into(holder.thumbnail);
                 // setChecked notifies the checked-change listener only when the box's state
                 // actually changes. Binding a recycled row can therefore run that listener and
-                // call addPath or removePath.
+                // call addFile or removeFile.
                 holder.checkBox.setChecked(this.items[position].directory);
             }
         }

@@ -199,8 +199,8 @@ public class SelectedAdapter extends RecyclerView.Adapter {
                             select.scrollPosition =
                                     ((LinearLayoutManager) select.selectedRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                         }
-                        // This depends on EntryType's declaration order: the first four constants
-                        // map to the four deselect calls in turn. A later constant removes
+                        // This depends on ItemType's declaration order: the first four constants
+                        // map to the remove calls in turn. A later constant removes
                         // nothing, but the selection is still refreshed.
                         int ordinal = type.ordinal();
                         if (ordinal == 0) {
