@@ -97,6 +97,7 @@ public class DirectoryHolder extends Fragment implements PathAdapter.PathSelectL
     public void onResume() {
         super.onResume();
         updateCheckStates();
+        if (!recyclerView.isComputingLayout()) adapter.notifyDataSetChanged();
     }
 
     /**
@@ -154,12 +155,10 @@ public class DirectoryHolder extends Fragment implements PathAdapter.PathSelectL
      * Checks the rows that are in the activity's selection.
      */
     public void updateCheckStates() {
-        if (items == null) return;
         for (ListItem item : items) {
             String path = currentPath + item.path;
             item.hidden = activity.isSelected(path) || activity.directories.contains(path);
         }
-        if (adapter != null && !recyclerView.isComputingLayout()) adapter.notifyDataSetChanged();
     }
 
     public void showDirectory() {
