@@ -1,6 +1,5 @@
 package com.ztech.share;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.net.InetAddress;
-import java.util.Arrays;
 
 import app.transfer.PeerListFragment;
 import app.transfer.SearchFragment;
