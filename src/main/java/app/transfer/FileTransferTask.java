@@ -142,10 +142,8 @@ public class FileTransferTask extends AsyncTask {
                 fragment.activity.finish();
                 Toast.makeText(fragment.activity, "Error While Parsing Data", Toast.LENGTH_SHORT).show();
             }
-            // Roots of the mounted volumes, four levels above each app files directory.
-            String[] rootPaths = ActivityMain.getStorageRoots(fragment.activity);
-            // Free space is checked on the first mounted root only.
-            StatFs statFs = new StatFs(rootPaths[0]);
+            // Free space is checked on the volume of the chosen storage location.
+            StatFs statFs = new StatFs(ActivityMain.getStorageLocation(fragment.activity));
             long availableBlocks = statFs.getAvailableBlocksLong();
             long availableBytes = statFs.getBlockSizeLong() * availableBlocks;
             long totalSize = fragment.totalSize;

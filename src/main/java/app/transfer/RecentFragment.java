@@ -10,9 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ztech.share.ActivityMain;
 import com.ztech.share.ActivityRecent;
-
-import java.io.File;
 
 /**
  * Lists files in the folder named after the app under shared storage, or in its subfolder
@@ -58,28 +57,12 @@ public class RecentFragment extends Fragment {
 
 
     /**
-     * Finds the storage root by dropping the last four segments of the app's external files dir.
-     * Example: /storage/emulated/0/Android/data/pkg/files splits into 8 parts. Keeping the first 4
-     * gives /storage/emulated/0/, and the app name plus a slash are appended.
+     * The folder that transfers save into: the chosen storage location, then the app name plus
+     * a slash.
      */
     public static String getBasePath(RecentFragment fragment){
-        // Used when no external files dir is available.
-        String basePath = "/storage/emulated/0/";
-        File extStoreRoot = fragment.activity.getExternalFilesDir(null);
-        if (extStoreRoot != null) {
-            String mExtStoreRoot = extStoreRoot.getPath();
-            String[] paths = mExtStoreRoot.split("/");
-
-            StringBuilder base = new StringBuilder();
-            for (int i = 0; i < (paths.length - 4); i++) {
-                base.append(paths[i]).append("/");
-            }
-            basePath = base.toString();
-        }
-
-        basePath += (fragment.activity.getString(com.ztech.share.R.string.app_name)) + "/";
-
-        return basePath;
+        return ActivityMain.getStorageLocation(fragment.activity)
+                + fragment.activity.getString(com.ztech.share.R.string.app_name) + "/";
     }
 
     /**

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -218,8 +219,12 @@ public class TransferTest {
     }
 
     @Test
-    public void notEnoughStorageStopsBeforeTheFirstFile() throws Exception {
-        ShadowStatFs.registerStats(root, 100, 1, 1);
+    @Config(shadows = Phone.TwoVolumes.class)
+    public void notEnoughStorageOnTheChosenCardStopsBeforeTheFirstFile() throws Exception {
+        String card = ActivityMain.getStorageRoots(RuntimeEnvironment.getApplication())[1];
+        ShadowStatFs.registerStats(card, 100, 1, 1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("shared_preference_android_share", Context.MODE_PRIVATE).edit()
+                .putString("app_storage_location", card).commit();
         File big = write(root + "src/big.bin", 5000);
         ActivityReceiver receiverScreen = open(ActivityReceiver.class, new Intent());
         TransferFragment receiver = begin(receiverScreen, new TransferFragment(null, "127.0.0.1", true, false));
@@ -227,7 +232,7 @@ public class TransferTest {
                 new TransferItem[]{new TransferItem("big.bin", big.getPath(), false, null, 5000)}, "127.0.0.1", false, true));
         Phone.waitFor(() -> "Not Enough Storage".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, receiver.itemIndex);
-        assertFalse(new File(root + "Share/File/big.bin").exists());
+        assertFalse(new File(card + "Share/File/big.bin").exists());
         assertEquals(AsyncTask.Status.FINISHED, receiver.task.getStatus());
     }
 

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -70,5 +73,23 @@ public class ActivityRecentTest {
         shadowOf(recent).clearNextStartedActivities();
         row(others, 0).performClick();
         assertNull(shadowOf(recent).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(shadows = Phone.TwoVolumes.class)
+    public void filesSavedOnTheChosenCardAreListed() throws Exception {
+        Phone.mountStorage();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        String card = ActivityMain.getStorageRoots(main)[1];
+        ActivitySelectTest.write(new File(card + "Share/Image/card.jpg"), 3, 1000000000000L);
+        main.findViewById(R.id.main_storage_button).performClick();
+        Phone.find(main.dialog.getWindow().getDecorView(), RadioGroup.class).check(1);
+        main.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        main.findViewById(R.id.main_recent).performClick();
+        recent = Robolectric.buildActivity(ActivityRecent.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        RecentFragment images = page(0);
+        assertEquals(1, images.adapter.getItemCount());
+        assertEquals("card.jpg", ((TextView) row(images, 0).findViewById(R.id.item_recent_textView01)).getText().toString());
     }
 }

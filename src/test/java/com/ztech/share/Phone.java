@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -25,6 +28,19 @@ public final class Phone {
             ShadowEnvironment.setExternalStorageState(dir, Environment.MEDIA_MOUNTED);
         }
         return ActivityMain.getStorageRoots(RuntimeEnvironment.getApplication())[0];
+    }
+
+    /**
+     * A phone with internal storage and an SD card, each with the app's files folder.
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class TwoVolumes extends ShadowContextImpl {
+        @Implementation
+        protected File[] getExternalFilesDirs(String type) {
+            File storage = RuntimeEnvironment.getTempDirectory().createIfNotExists("storage").toFile();
+            String files = "/Android/data/com.ztech.share/files";
+            return new File[]{new File(storage, "emulated/0" + files), new File(storage, "1A2B-3C4D" + files)};
+        }
     }
 
     public static void idle() {
