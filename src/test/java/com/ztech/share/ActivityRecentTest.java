@@ -85,6 +85,7 @@ public class ActivityRecentTest {
         main.findViewById(R.id.main_storage_button).performClick();
         Phone.find(main.dialog.getWindow().getDecorView(), RadioGroup.class).check(1);
         main.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.idle();
         main.findViewById(R.id.main_recent).performClick();
         recent = Robolectric.buildActivity(ActivityRecent.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
