@@ -23,7 +23,7 @@ public class DateDescComparator implements Comparator {
         File fileB = new File(fragment.currentPath + entryB);
 
         if (fileA.exists() && fileB.exists()) {
-            return (fileA.lastModified() > fileB.lastModified()) ? -1 : 1;
+            return Long.compare(fileB.lastModified(), fileA.lastModified());
         } else {
             // If either file is missing, this falls back to case-insensitive name order.
             return entryA.compareToIgnoreCase(entryB);

@@ -23,6 +23,7 @@ public class FileComparator implements Comparator {
         }
 
         // Files come before directories, and among files the larger ones come first.
-        return file1.isDirectory() || !file2.isDirectory() && file1.length() <= file2.length() ? 1 : -1;
+        if (!file1.isDirectory() && !file2.isDirectory()) return Long.compare(file2.length(), file1.length());
+        return file1.isDirectory() ? 1 : -1;
     }
 }

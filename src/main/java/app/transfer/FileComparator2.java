@@ -20,8 +20,9 @@ public class FileComparator2 implements Comparator {
         File path2 = new File(second.path);
         // Unless both are folders, folders come first and smaller files before larger ones
         if (path1.exists() && path2.exists() && (!path1.isDirectory() || !path2.isDirectory())) {
-            // && binds tighter than ||, so a 10-byte file sorts before a 20-byte one.
-            if (path1.isDirectory() || !path2.isDirectory() && path1.length() <= path2.length()) {
+            // Two files by size, so a 10-byte file sorts before a 20-byte one.
+            if (!path1.isDirectory() && !path2.isDirectory()) return Long.compare(path1.length(), path2.length());
+            if (path1.isDirectory()) {
                 return -1;
             }
 

@@ -18,6 +18,6 @@ public class FileComparator3 implements Comparator {
         File file = new File(holder.currentPath + str);
         File file2 = new File(holder.currentPath + str2);
         // Names resolve by plain concatenation, so currentPath must end with a separator.
-        return !file.exists() || !file2.exists() || (file.isDirectory() && file2.isDirectory()) ? str.compareToIgnoreCase(str2) : (file.isDirectory() || (!file2.isDirectory() && file.length() > file2.length())) ? -1 : 1;
+        return !file.exists() || !file2.exists() || (file.isDirectory() && file2.isDirectory()) ? str.compareToIgnoreCase(str2) : file.isDirectory() || file2.isDirectory() ? (file.isDirectory() ? -1 : 1) : Long.compare(file2.length(), file.length());
     }
 }

@@ -44,11 +44,7 @@ public class FileListLoader implements Runnable {
                     File f=new File((RecentFragment.getBasePath(fragment)+fragment.currentPath+"/")+s);
                     File f2=new File((RecentFragment.getBasePath(fragment)+fragment.currentPath+"/")+t1);
                     if(f.exists() && f2.exists()){
-                        if(f.lastModified()>f2.lastModified()){
-                            return -1;
-                        }else{
-                            return 1;
-                        }
+                        return Long.compare(f2.lastModified(), f.lastModified());
                     }else{
                         return s.compareToIgnoreCase(t1);
                     }

@@ -19,12 +19,7 @@ public class FileTimeComparator implements Comparator
         File f2 = new File(f4.path);
         if (f1.exists() && f2.exists())
         {
-            if (f1.lastModified() > f2.lastModified())
-            {
-                return 1;
-            } else {
-                return -1;
-            }
+            return Long.compare(f1.lastModified(), f2.lastModified());
         }
         return f3.name.compareToIgnoreCase(f4.name);
     }

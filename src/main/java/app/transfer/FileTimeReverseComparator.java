@@ -21,9 +21,6 @@ public class FileTimeReverseComparator implements Comparator
         if (!file.exists() || !file2.exists()) {
             return first.name.compareToIgnoreCase(second.name);
         }
-        if (file.lastModified() > file2.lastModified()) {
-            return -1;
-        }
-        return 1;
+        return Long.compare(file2.lastModified(), file.lastModified());
     }
 }

@@ -22,6 +22,7 @@ public class SizeComparator implements Comparator {
         // Two directories, or any missing file, fall back to case-insensitive name order. For
         // example, files of 10 and 20 bytes give -1.
         if ((fileA.exists() && fileB.exists()) && (!fileA.isDirectory() || !fileB.isDirectory())) {
+            if (!fileA.isDirectory() && !fileB.isDirectory()) return Long.compare(fileA.length(), fileB.length());
             if (fileA.isDirectory() || (!fileB.isDirectory() && (fileA.length() > fileB.length()))) {
                 return 1;
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,13 +27,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Random;
 
 import app.transfer.DateAscComparator;
 import app.transfer.DateDescComparator;
 import app.transfer.DirectoryHolder;
+import app.transfer.FileComparator;
+import app.transfer.FileComparator2;
 import app.transfer.FileComparator3;
+import app.transfer.FileItem;
+import app.transfer.FileTimeComparator;
+import app.transfer.FileTimeReverseComparator;
 import app.transfer.NameAscComparator;
 import app.transfer.NameDescComparator;
+import app.transfer.RecentFragment;
 import app.transfer.SizeComparator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -198,6 +206,42 @@ public class ActivitySelectTest {
         for (Comparator comparator : byFile) {
             assertTrue(comparator.compare("gone", "big.bin") > 0);
             assertTrue(comparator.compare("big.bin", "gone") < 0);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theDateAndSizeComparatorsGiveZeroForEqualKeysSoManyTiesSort() throws Exception {
+        files.currentPath = root + "ties/";
+        String[] names = new String[40];
+        FileItem[] apps = new FileItem[40];
+        for (int i = 0; i < 40; i++) {
+            names[i] = "f" + i;
+            apps[i] = new FileItem(names[i], write(new File(files.currentPath + names[i]), 7, 1000000000000L).getPath(), null);
+        }
+        for (Comparator comparator : new Comparator[]{new DateAscComparator(files), new DateDescComparator(files),
+                new SizeComparator(files), new FileComparator3(files)}) {
+            Arrays.sort(names.clone(), comparator);
+            assertEquals(0, comparator.compare("f0", "f1"));
+        }
+        for (Comparator comparator : new Comparator[]{new FileTimeComparator(null), new FileTimeReverseComparator(null),
+                new FileComparator(null), new FileComparator2(null)}) {
+            Arrays.sort(apps.clone(), comparator);
+            assertEquals(0, comparator.compare(apps[0], apps[1]));
+        }
+
+        // Received files, newest first: 200 files over three dates.
+        Random dates = new Random(1);
+        for (int i = 0; i < 200; i++) {
+            write(new File(root + "Share/Document/" + i + ".txt"), 1, 1000000000000L * (1 + dates.nextInt(3)));
+        }
+        ActivityRecent recent = Robolectric.buildActivity(ActivityRecent.class).setup().get();
+        ((ViewPager2) recent.findViewById(R.id.recent_viewPager)).setCurrentItem(3, false);
+        Phone.idle();
+        RecentFragment documents = (RecentFragment) recent.getSupportFragmentManager().findFragmentByTag("f3");
+        Phone.waitFor(() -> documents.adapter != null);
+        for (int i = 1; i < 200; i++) {
+            assertTrue(new File(documents.files[i - 1].second).lastModified() >= new File(documents.files[i].second).lastModified());
         }
     }
 
