@@ -214,6 +214,7 @@ public class SelectedAdapter extends RecyclerView.Adapter {
                         } else if (ordinal == 3) {
                             select.removeFile(select.selectedEntries[position].path);
                         }
+                        select.updateTabs();
                         select.refreshSelection();
                         RecyclerView recyclerView = select.selectedRecyclerView;
                         if (recyclerView != null && !recyclerView.isComputingLayout()) {

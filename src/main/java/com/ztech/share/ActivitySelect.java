@@ -195,6 +195,20 @@ public class ActivitySelect extends AppCompatActivity {
         selectedEntries = entries.toArray(new FileEntry2[0]);
     }
 
+    /**
+     * Brings the check flags of each tab created so far, and its rows, in line with the selection.
+     */
+    public void updateTabs() {
+        if (pagerAdapter.firstTab != null) {
+            pagerAdapter.firstTab.updateCheckStates();
+            pagerAdapter.firstTab.adapter.notifyDataSetChanged();
+        }
+        if (pagerAdapter.secondTab != null) pagerAdapter.secondTab.updateSelection();
+        if (pagerAdapter.thirdTab != null) pagerAdapter.thirdTab.updateCheckStates();
+        if (pagerAdapter.fourthTab != null) pagerAdapter.fourthTab.updateSelection();
+        if (pagerAdapter.fifthTab != null) pagerAdapter.fifthTab.updateSelection();
+    }
+
     public static void updateSelectionViews(ActivitySelect select) {
         select.countText.setText(select.selectedEntries.length + " selected");
         select.sendButton.setEnabled(select.selectedEntries.length > 0);

@@ -36,6 +36,7 @@ import java.util.function.Supplier;
 
 import app.transfer.AppListFragment;
 import app.transfer.AudioFragment;
+import app.transfer.DirectoryHolder;
 import app.transfer.FileComparator;
 import app.transfer.FileComparator2;
 import app.transfer.FileItem;
@@ -280,6 +281,44 @@ public class SelectTabsTest {
         FileItem[] sorted = items.clone();
         Arrays.sort(sorted, comparator);
         assertArrayEquals(expected, sorted);
+    }
+
+    @Test
+    public void removingFromTheSelectedListUnchecksTheRowInItsTab() throws Exception {
+        String report = ActivitySelectTest.write(new File(root + "report.pdf"), 10, 1000L).getPath();
+        install("org.example.maps", "Maps", 0, ActivitySelectTest.write(new File(root + "maps.apk"), 10, 1000L).getPath());
+        open(0);
+        DirectoryHolder files = select.pagerAdapter.firstTab;
+        int file = 0;
+        while (!files.items[file].path.equals("report.pdf")) file++;
+        checkBox(files.recyclerView, file, R.id.item_file_checkbox01).performClick();
+        select.viewPager.setCurrentItem(1, false);
+        Phone.idle();
+        AppListFragment apps = select.pagerAdapter.secondTab;
+        Phone.waitFor(() -> apps.adapter != null);
+        int app = 0;
+        while (!apps.apps[app].name.equals("Maps")) app++;
+        checkBox(apps.recyclerView, app, R.id.item_app_checkbox).performClick();
+        assertEquals("2 selected", select.countText.getText().toString());
+
+        RecyclerView[] lists = {files.recyclerView, apps.recyclerView};
+        int[] rows = {file, app};
+        int[] checkBoxes = {R.id.item_file_checkbox01, R.id.item_app_checkbox};
+        for (int tab = 1; tab >= 0; tab--) {
+            select.viewPager.setCurrentItem(tab, false);
+            Phone.idle();
+            select.selectedRecyclerView.findViewHolderForAdapterPosition(0).itemView
+                    .findViewById(R.id.item_selected_button01).performClick();
+            Phone.idle();
+            assertFalse(checkBox(lists[tab], rows[tab], checkBoxes[tab]).isChecked());
+            // New rows are bound from the tab's flags.
+            RecyclerView.Adapter adapter = lists[tab].getAdapter();
+            lists[tab].setAdapter(null);
+            lists[tab].setAdapter(adapter);
+            Phone.idle();
+        }
+        assertFalse(select.containsAppName("Maps") || select.isSelected(report));
+        assertEquals("0 selected", select.countText.getText().toString());
     }
 
     private void install(String packageName, String label, int flags, String apk) {
