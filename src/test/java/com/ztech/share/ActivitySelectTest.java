@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +49,7 @@ import app.transfer.SizeComparator;
 public class ActivitySelectTest {
 
     private String root;
+    private ActivityController<ActivitySelect> screen;
     private ActivitySelect select;
     private DirectoryHolder files;
 
@@ -66,7 +69,8 @@ public class ActivitySelectTest {
         write(new File(root + "Docs/Deep/b.txt"), 5, 1000000000000L);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         main.findViewById(R.id.main_send).performClick();
-        select = Robolectric.buildActivity(ActivitySelect.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(ActivitySelect.class, shadowOf(main).getNextStartedActivity()).setup();
+        select = screen.get();
         Phone.idle();
         files = select.pagerAdapter.firstTab;
     }
@@ -143,6 +147,32 @@ public class ActivitySelectTest {
         assertArrayEquals(new String[]{root + "Docs/Deep", root + "Docs"}, sent.getStringArrayExtra("folders"));
         assertArrayEquals(new String[]{"Notes"}, sent.getStringArrayExtra("app_names"));
         assertArrayEquals(new String[]{"/data/app/notes.apk"}, sent.getStringArrayExtra("app_paths"));
+    }
+
+    private static void turn(ActivityController<?> screen) {
+        Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+        turned.orientation = turned.orientation == Configuration.ORIENTATION_PORTRAIT
+                ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = screen.get().getResources().getConfiguration().screenWidthDp;
+        screen.configurationChange(turned);
+        Phone.idle();
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheSelectionAndTheFtpHelp() throws Exception {
+        check("Docs");
+        turn(screen);
+        assertEquals("1 selected", screen.get().countText.getText().toString());
+        tap("Docs");
+        shadowOf(screen.get()).clickMenuItem(R.id.menu_select_all);
+        Phone.waitFor(() -> screen.get().selectedPaths.contains(root + "Docs/a.txt"));
+
+        ActivityController<ActivityFTP> ftp = Robolectric.buildActivity(ActivityFTP.class).setup();
+        ftp.get().findViewById(R.id.ftp_help_button).performClick();
+        Phone.idle();
+        turn(ftp);
+        assertTrue(ftp.get().helpDialog.isShowing());
     }
 
     @Test
