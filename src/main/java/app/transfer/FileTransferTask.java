@@ -48,8 +48,9 @@ public class FileTransferTask extends AsyncTask {
         boolean done = false;
         // Failed attempts are retried with a new connection until one succeeds or the task is cancelled.
         while (!done) {
-            // Cancellation is checked only here, so a cancel during a blocking attempt takes
-            // effect once that attempt returns.
+            // Cancellation is checked here. Leaving the screen also sets the running
+            // connection's cancelled flag, so a transfer stops at its next chunk; a wait in
+            // accept() or connect() ends at its timeout.
             if (isCancelled()) {
                 if (ftpClient != null) {
                     ftpClient.cancelled = true;

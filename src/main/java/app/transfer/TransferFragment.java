@@ -177,7 +177,11 @@ public class TransferFragment extends Fragment implements Selectable {
     public void onDestroy() {
         super.onDestroy();
         stopped = true;
-        if (task != null) task.cancel(true);
+        if (task != null) {
+            task.cancel(true);
+            // The running connection stops at its next chunk.
+            if (task.ftpClient != null) task.ftpClient.cancelled = true;
+        }
     }
 
     public void onTransferFinished() {

@@ -236,24 +236,35 @@ public class TransferTest {
         assertEquals(AsyncTask.Status.FINISHED, receiver.task.getStatus());
     }
 
-    @Test
-    public void anItemListThatCannotBeParsedEndsTheScreen() throws Exception {
-        ActivityReceiver second = open(ActivityReceiver.class, new Intent());
-        begin(second, new TransferFragment(null, "127.0.0.1", true, false));
+    /**
+     * Plays the sending phone: connects once the transfer listens.
+     */
+    private static Socket connect() throws InterruptedException {
+        Socket[] socket = new Socket[1];
         Phone.waitFor(() -> {
-            try (Socket socket = new Socket("127.0.0.1", TransferFragment.PORT); OutputStream out = socket.getOutputStream()) {
-                out.write("not an item list".getBytes());
+            try {
+                socket[0] = new Socket("127.0.0.1", TransferFragment.PORT);
                 return true;
             } catch (IOException refused) {
                 return false;
             }
         });
+        return socket[0];
+    }
+
+    @Test
+    public void anItemListThatCannotBeParsedEndsTheScreen() throws Exception {
+        ActivityReceiver second = open(ActivityReceiver.class, new Intent());
+        begin(second, new TransferFragment(null, "127.0.0.1", true, false));
+        try (Socket socket = connect(); OutputStream out = socket.getOutputStream()) {
+            out.write("not an item list".getBytes());
+        }
         Phone.waitFor(second::isFinishing);
         assertEquals("Error While Parsing Data", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void aFailedConnectionIsRetriedAndLeavingCancelsTheTask() throws Exception {
+    public void aFailedConnectionIsRetriedAndLeavingStopsTheFileMidway() throws Exception {
         File file = write(root + "src/late.txt", 40);
         // The receiver connects before anyone listens: its attempts fail until the sender starts.
         TransferFragment receiver = begin(open(ActivityReceiver.class, new Intent()),
@@ -266,11 +277,30 @@ public class TransferTest {
         waitUntilDone(sender, receiver);
         assertSame(file, root + "Share/Document/late.txt");
 
-        TransferFragment waiting = begin(screens.get(0).get(), new TransferFragment(null, "127.0.0.1", true, false));
-        FileTransferTask task = waiting.task;
-        leave();
-        assertTrue(task.isCancelled() && waiting.shouldStop());
+        // Leaving mid-file: the item list, then 64 KB of a 1 MB clip arrive before Back.
+        TransferFragment leaving = begin(screens.get(0).get(), new TransferFragment(null, "127.0.0.1", true, false));
+        FileTransferTask list = leaving.task;
+        try (Socket socket = connect()) {
+            socket.getOutputStream().write("0\t1048576\tclip.mp4\tclip.mp4\n0\t5\tafter.txt\tafter.txt\n".getBytes());
+        }
+        Phone.waitFor(() -> leaving.task != list);
+        FileTransferTask task = leaving.task;
+        File clip = new File(root + "Share/Video/clip.mp4");
+        try (Socket socket = connect(); OutputStream out = socket.getOutputStream()) {
+            out.write(new byte[65536]);
+            Phone.waitFor(() -> clip.length() == 65536);
+            screens.remove(0).destroy();
+            try {
+                out.write(new byte[1048576 - 65536]);
+                socket.shutdownOutput();
+            } catch (IOException reset) {
+                // The receiver closed the connection.
+            }
+            Phone.waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        }
+        assertTrue(clip.length() < 1048576 && task.isCancelled() && leaving.shouldStop());
+        assertFalse(new File(root + "Share/Document/after.txt").exists());
         task.onPostExecute(TransferStatus.DATA_SEND_SUCCESSFUL);
-        assertEquals(task, waiting.task);
+        assertEquals(task, leaving.task);
     }
 }
