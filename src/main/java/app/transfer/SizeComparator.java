@@ -23,7 +23,7 @@ public class SizeComparator implements Comparator {
         // example, files of 10 and 20 bytes give -1.
         if ((fileA.exists() && fileB.exists()) && (!fileA.isDirectory() || !fileB.isDirectory())) {
             if (!fileA.isDirectory() && !fileB.isDirectory()) return Long.compare(fileA.length(), fileB.length());
-            if (fileA.isDirectory() || (!fileB.isDirectory() && (fileA.length() > fileB.length()))) {
+            if (fileA.isDirectory()) {
                 return 1;
             }
         } else {
