@@ -61,8 +61,7 @@ public class RecentFragment extends Fragment {
      * a slash.
      */
     public static String getBasePath(RecentFragment fragment){
-        return ActivityMain.getStorageLocation(fragment.activity)
-                + fragment.activity.getString(com.ztech.share.R.string.app_name) + "/";
+        return ActivityMain.getSavePath(fragment.activity);
     }
 
     /**

@@ -196,7 +196,7 @@ public class TransferFragment extends Fragment implements Selectable {
      * The app's folder in the chosen storage location.
      */
     public String getSavePath() {
-        return ActivityMain.getStorageLocation(activity) + activity.getString(R.string.app_name) + "/";
+        return ActivityMain.getSavePath(activity);
     }
 
     /**

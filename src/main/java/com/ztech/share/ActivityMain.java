@@ -149,6 +149,14 @@ public class ActivityMain extends AppCompatActivity {
     }
 
     /**
+     * The app's folder in the chosen storage location, where transfers save and Received files
+     * reads.
+     */
+    public static String getSavePath(Context context) {
+        return getStorageLocation(context) + context.getString(R.string.app_name) + "/";
+    }
+
+    /**
      * Roots of the mounted volumes, four levels above each app files directory, each ending
      * with "/". Example: /storage/emulated/0/Android/data/pkg/files splits into eight elements,
      * the first of them empty; keeping the first four gives /storage/emulated/0/.
