@@ -52,6 +52,8 @@ public class ApkAdapter extends RecyclerView.Adapter {
             holder.nameText.setText(items[position].name);
             holder.statusText.setText(items[position].status);
             holder.progressBar.setProgress(items[position].progress);
+            // A recycled holder may come from an APK row, so only this row's item shows the button.
+            holder.installButton.setVisibility(View.GONE);
 
             String inputString = items[position].name;
             int stringLength = inputString.length();

@@ -136,13 +136,15 @@ public class TransferTest {
         File photo = write(root + "src/photo.jpg", 70000);
         File notes = write(root + "src/notes.txt", 10);
         File data = write(root + "src/data.bin", 300);
+        File log = write(root + "src/log.txt", 20);
+        File readme = write(root + "src/readme.txt", 30);
         String saved = root + "card/";
         RuntimeEnvironment.getApplication().getSharedPreferences("shared_preference_android_share", Context.MODE_PRIVATE).edit()
                 .putString("app_storage_location", saved).commit();
         ActivityReceiver receiverScreen = open(ActivityReceiver.class, new Intent());
         ActivitySender senderScreen = open(ActivitySender.class, selection(new String[]{"Notes"},
                 new String[]{apk.getPath()}, new String[]{root + "src/Album"},
-                new String[]{photo.getPath(), notes.getPath(), data.getPath()}));
+                new String[]{photo.getPath(), notes.getPath(), data.getPath(), log.getPath(), readme.getPath()}));
         // The receiver owns the group and listens; the sender connects to it.
         receiverScreen.connectionInfoListener.onConnectionInfoAvailable(group(true));
         senderScreen.connectionInfoListener.onConnectionInfoAvailable(group(false));
@@ -158,9 +160,10 @@ public class TransferTest {
         assertSame(photo, share + "Image/photo.jpg");
         assertSame(notes, share + "Document/notes.txt");
         assertSame(data, share + "File/data.bin");
+        assertSame(readme, share + "Document/readme.txt");
         String[] names = new String[receiver.items.length];
         for (int i = 0; i < names.length; i++) names[i] = receiver.items[i].name;
-        assertArrayEquals(new String[]{"Notes.apk", "Album", "photo.jpg", "notes.txt", "data.bin"}, names);
+        assertArrayEquals(new String[]{"Notes.apk", "Album", "photo.jpg", "notes.txt", "data.bin", "log.txt", "readme.txt"}, names);
         for (TransferFragment transfer : new TransferFragment[]{sender, receiver}) {
             for (TransferItem item : transfer.items) assertEquals(item.name, 100, item.progress);
             assertEquals("100", transfer.percentText.getText().toString());
@@ -180,7 +183,17 @@ public class TransferTest {
         assertTrue(opened.getData().getPath().endsWith(share + "App/Notes.apk"));
         assertEquals(View.GONE, sender.recyclerView.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.item_transfer_button01).getVisibility());
-
+        // Scrolling down the list hands the APK row's holder on to another row.
+        do {
+            receiver.recyclerView.scrollBy(0, 50);
+            Phone.idle();
+            for (int i = 0; i < receiver.recyclerView.getChildCount(); i++) {
+                View shown = receiver.recyclerView.getChildAt(i);
+                int position = receiver.recyclerView.getChildAdapterPosition(shown);
+                assertEquals(names[position], position == 0 ? View.VISIBLE : View.GONE,
+                        shown.findViewById(R.id.item_transfer_button01).getVisibility());
+            }
+        } while (receiver.recyclerView.canScrollVertically(1));
         receiver.finishDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.idle();
         assertEquals(ActivityMain.class.getName(), shadowOf(receiverScreen).getNextStartedActivity().getComponent().getClassName());
