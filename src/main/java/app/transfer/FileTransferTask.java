@@ -142,6 +142,7 @@ public class FileTransferTask extends AsyncTask {
             } catch (Exception e) {
                 fragment.activity.finish();
                 Toast.makeText(fragment.activity, "Error While Parsing Data", Toast.LENGTH_SHORT).show();
+                return;
             }
             // Free space is checked on the volume of the chosen storage location.
             StatFs statFs = new StatFs(ActivityMain.getStorageLocation(fragment.activity));

@@ -270,7 +270,8 @@ public class TransferTest {
         ActivityReceiver second = open(ActivityReceiver.class, new Intent());
         begin(second, new TransferFragment(null, "127.0.0.1", true, false));
         try (Socket socket = connect(); OutputStream out = socket.getOutputStream()) {
-            out.write("not an item list".getBytes());
+            // A valid first line asks for more room than the phone has; the second one is not a line.
+            out.write("0\t999999999999\tbig.bin\tbig.bin\nnot an item list".getBytes());
         }
         Phone.waitFor(second::isFinishing);
         assertEquals("Error While Parsing Data", ShadowToast.getTextOfLatestToast());
