@@ -101,6 +101,7 @@ public class SocketConnection {
         output = new BufferedOutputStream(socket.getOutputStream());
         BufferedInputStream fis = new BufferedInputStream (new FileInputStream (filePath));
         success=transfer(fis, output);
+        fis.close();
 
         return success;
     }
@@ -125,9 +126,11 @@ public class SocketConnection {
         sending = false;
         toFile = true;
         input = new BufferedInputStream(socket.getInputStream());
-        // This is a local stream, not the output field, so close() does not touch it.
+        // This is a local stream, not the output field, so close() does not touch it; it is closed
+        // here once the file is in.
         BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(fileDestination));
         success=transfer(input, output);
+        output.close();
 
         return success;
     }

@@ -37,7 +37,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -194,6 +198,19 @@ public class TransferTest {
                         shown.findViewById(R.id.item_transfer_button01).getVisibility());
             }
         } while (receiver.recyclerView.canScrollVertically(1));
+        // Neither side keeps a sent or received file open.
+        String folder = new File(root).getCanonicalPath() + "/";
+        try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path descriptor : descriptors) {
+                try {
+                    String open = Files.readSymbolicLink(descriptor).toString();
+                    assertFalse(open, open.startsWith(folder));
+                } catch (NoSuchFileException closed) {
+                    // Closed while the list was read.
+                }
+            }
+        }
+
         receiver.finishDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.idle();
         assertEquals(ActivityMain.class.getName(), shadowOf(receiverScreen).getNextStartedActivity().getComponent().getClassName());
