@@ -140,11 +140,11 @@ public class SocketConnection {
         sending = false;
         toFile = false;
         input = new BufferedInputStream(socket.getInputStream());
-        // The bytes go to a throwaway buffer; the text comes back through receivedData.
+        // The bytes go to a throwaway buffer; the text comes back through receivedData, or empty
+        // when the transfer fails.
         BufferedOutputStream output = new BufferedOutputStream(new ByteArrayOutputStream());
-        transfer(input, output);
 
-        return receivedData;
+        return transfer(input, output) ? receivedData : "";
     }
 
     /**
@@ -158,7 +158,7 @@ public class SocketConnection {
 
         try {
             long sent = 0;
-            StringBuilder data=new StringBuilder();
+            ByteArrayOutputStream data=new ByteArrayOutputStream();
             // read gives -1 only at end of stream, so a zero-byte read keeps looping.
             while ((bytesRead = in.read(buffer, 0, 32768)) > -1) {
 
@@ -192,8 +192,9 @@ public class SocketConnection {
 
                 //Keep received text data
                 if(!sending && !toFile){
-                    // Text is only gathered when receiving data, not when receiving a file.
-                    data.append(new String(buffer,0,bytesRead));
+                    // Text is only gathered when receiving data, not when receiving a file. Bytes
+                    // are decoded once at the end, so a character split between reads stays whole.
+                    data.write(buffer,0,bytesRead);
                 }
             }
 
