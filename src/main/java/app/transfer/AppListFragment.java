@@ -52,7 +52,7 @@ public class AppListFragment extends Fragment {
 
     /**
      * Re-syncs each app's selected flag with the activity, matching by name. If the app list, view
-     * or adapter is not ready yet, it loads the apps instead.
+     * or adapter is not ready yet, it loads the apps instead, unless a load still runs.
      */
     public void updateSelection(){
         if (apps != null && recyclerView != null && adapter != null) {
@@ -65,7 +65,8 @@ public class AppListFragment extends Fragment {
             }
 
             if (!recyclerView.isComputingLayout()) adapter.notifyDataSetChanged();
-        }else{
+        }else if (progressDialog == null || !progressDialog.isShowing()) {
+            // A load still running behind its dialog finishes on its own.
             loadApps();
         }
     }

@@ -44,8 +44,11 @@ public class AudioFragment extends Fragment {
      */
     public void updateSelection() {
         if (items == null || recyclerView == null || adapter == null) {
-            showLoadingDialog();
-            new Thread(new AudioLoadTask(this)).start();
+            // A load still running behind its dialog finishes on its own.
+            if (dialog == null || !dialog.isShowing()) {
+                showLoadingDialog();
+                new Thread(new AudioLoadTask(this)).start();
+            }
         } else {
             // Entries can be null, so they are skipped.
             for (BoolPathItem item: items)

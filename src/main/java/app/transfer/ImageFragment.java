@@ -34,13 +34,16 @@ public class ImageFragment extends Fragment {
     }
 
     /**
-     * With no data or views yet, a fresh query runs on its own thread; otherwise each item's flag
-     * is re-read from the activity's selection.
+     * With no data or views yet, a fresh query runs on its own thread unless one still runs;
+     * otherwise each item's flag is re-read from the activity's selection.
      */
     public void updateCheckStates() {
         if (files == null || recyclerView == null || adapter == null) {
-            showProgressDialog();
-            new Thread(new ImageQueryTask(this)).start();
+            // A query still running behind its dialog finishes on its own.
+            if (loadingDialog == null || !loadingDialog.isShowing()) {
+                showProgressDialog();
+                new Thread(new ImageQueryTask(this)).start();
+            }
         } else {
             for (SizedItem sizedItem : files) {
                 if (sizedItem != null && activity.isSelected(sizedItem.name)) {

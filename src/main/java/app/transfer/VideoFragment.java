@@ -45,8 +45,11 @@ public class VideoFragment extends Fragment {
      */
     public void updateSelection() {
         if (items == null || recyclerView == null || adapter == null) {
-            showLoadingDialog();
-            new Thread(new VideoLoadTask(this)).start();
+            // A load still running behind its dialog finishes on its own.
+            if (dialog == null || !dialog.isShowing()) {
+                showLoadingDialog();
+                new Thread(new VideoLoadTask(this)).start();
+            }
         } else {
             // Entries can be null, so they are skipped.
             for (FileEntry item: items)

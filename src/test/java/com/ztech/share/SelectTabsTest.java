@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,6 +108,7 @@ public class SelectTabsTest {
 
     private String root;
     private ActivitySelect select;
+    private ActivityController<ActivitySelect> screen;
 
     @Before
     public void start() {
@@ -124,7 +127,8 @@ public class SelectTabsTest {
     private void open(int tab) {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         main.findViewById(R.id.main_send).performClick();
-        select = Robolectric.buildActivity(ActivitySelect.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(ActivitySelect.class, shadowOf(main).getNextStartedActivity()).setup();
+        select = screen.get();
         select.viewPager.setCurrentItem(tab, false);
         Phone.idle();
     }
@@ -197,6 +201,23 @@ public class SelectTabsTest {
         boolean[] checks = new boolean[count];
         for (int i = 0; i < count; i++) checks[i] = checked.test(i);
         return checks;
+    }
+
+    @Test
+    public void comingBackWhileATabStillLoadsLeavesNoDialogOpen() throws Exception {
+        List<Supplier<Object>> adapters = Arrays.asList(() -> select.pagerAdapter.secondTab.adapter,
+                () -> select.pagerAdapter.thirdTab.adapter, () -> select.pagerAdapter.fourthTab.adapter,
+                () -> select.pagerAdapter.fifthTab.adapter);
+        for (int tab = 1; tab <= 4; tab++) {
+            open(0);
+            screen.pause();
+            select.viewPager.setCurrentItem(tab, false);
+            Phone.idle();
+            // The tab starts loading as the screen comes back; the user leaves and returns before it ends.
+            screen.resume().postResume().pause().resume().postResume();
+            Phone.waitFor(() -> adapters.get(select.viewPager.getCurrentItem() - 1).get() != null);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
