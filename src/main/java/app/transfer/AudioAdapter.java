@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ztech.share.R;
 
 /**
- * Lists audio files, with the checkbox bound to each item's directory flag.
+ * Lists audio files, with the checkbox bound to each item's selected flag.
  */
 public class AudioAdapter extends RecyclerView.Adapter {
 
@@ -46,11 +46,11 @@ public class AudioAdapter extends RecyclerView.Adapter {
             holder.iconView.setImageDrawable(context.getDrawable(R.drawable.ic_music));
             // setChecked fires the change listener when the state differs, so binding also reports
             // through the callback.
-            holder.checkBox.setChecked(items[position].directory);
+            holder.checkBox.setChecked(items[position].selected);
             String name = "";
             // The title is the last path segment: "/sdcard/Music/a.mp3" gives "a.mp3". A name with
             // no slash shows an empty title.
-            String[] arr = items[position].name.split("/");
+            String[] arr = items[position].path.split("/");
             if(arr.length > 1){
                 name = arr[arr.length - 1];
             }

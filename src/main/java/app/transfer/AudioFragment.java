@@ -14,7 +14,7 @@ import com.ztech.share.ActivitySelect;
 import com.ztech.share.R;
 
 /**
- * Lists audio files with checkboxes. Selection is kept in the activity, keyed by item name.
+ * Lists audio files with checkboxes. Selection is kept in the activity, keyed by item path.
  */
 public class AudioFragment extends Fragment {
 
@@ -28,12 +28,11 @@ public class AudioFragment extends Fragment {
             new AudioAdapter.AudioSelectionCallback() {
                 @Override
                 public void onItemChecked(int position, boolean checked) {
-                    // On BoolPathItem, the directory flag holds the checked state.
-                    items[position].directory = checked;
+                    items[position].selected = checked;
                     if (checked) {
-                        activity.addFile(items[position].name);
+                        activity.addFile(items[position].path);
                     } else {
-                        activity.removeFile(items[position].name);
+                        activity.removeFile(items[position].path);
                     }
                 }
             };
@@ -53,11 +52,11 @@ public class AudioFragment extends Fragment {
             // Entries can be null, so they are skipped.
             for (BoolPathItem item: items)
                 if (item != null &&
-                        activity.isSelected(item.name)) {
-                    item.directory = true;
+                        activity.isSelected(item.path)) {
+                    item.selected = true;
                 }
                 else if (item != null){
-                    item.directory = false;
+                    item.selected = false;
                 }
 
             // The refresh is skipped while recyclerView.isComputingLayout() is true.

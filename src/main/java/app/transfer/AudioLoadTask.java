@@ -73,13 +73,13 @@ public class AudioLoadTask implements Runnable {
                     return;
                 }
 
-                // The path goes in as the item's name, which is also the selection key.
+                // The path is also the selection key.
                 fragment.items[count] = new BoolPathItem(
                         cursor.getString(pathCol), false, cursor.getLong(idCol));
 
                 // Keeps selections made before this load.
                 if (fragment.activity.isSelected(cursor.getString(pathCol))) {
-                    fragment.items[count].directory = true;
+                    fragment.items[count].selected = true;
                 }
 
                 count += 1;

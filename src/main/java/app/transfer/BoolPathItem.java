@@ -1,15 +1,15 @@
 package app.transfer;
 
 /**
- * The name is fixed once built; the directory flag can change later.
+ * The path is fixed once built; the selected flag can change later.
  */
 public class BoolPathItem {
 
-    public final String name;
-    public boolean directory;
+    public final String path;
+    public boolean selected;
 
-    public BoolPathItem(String name, boolean directory, long size) {
-        this.name = name;
-        this.directory = directory;
+    public BoolPathItem(String path, boolean selected, long id) {
+        this.path = path;
+        this.selected = selected;
     }
 }

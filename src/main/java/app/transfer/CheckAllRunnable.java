@@ -11,8 +11,8 @@ public class CheckAllRunnable implements Runnable {
     public void run() {
         // Marks each file both in the activity and on its item, keeping the two in step.
         for (SizedItem x : owner.files) {
-            owner.activity.addFile(x.name);
-            x.directory = true;
+            owner.activity.addFile(x.path);
+            x.selected = true;
         }
         // The dialog and adapter are touched on the UI thread. The adapter is not notified while
         // owner.recyclerView.isComputingLayout() is true.

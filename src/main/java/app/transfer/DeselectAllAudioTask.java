@@ -15,8 +15,8 @@ public class DeselectAllAudioTask implements Runnable {
     public void run() {
         // Every entry is dereferenced, so items must be loaded and hold no nulls.
         for (BoolPathItem item : fragment.items) {
-            fragment.activity.removeFile(item.name);
-            item.directory = false;
+            fragment.activity.removeFile(item.path);
+            item.selected = false;
         }
         // The dialog and the list are updated on the UI thread.
         fragment.activity.runOnUiThread(new Runnable() {

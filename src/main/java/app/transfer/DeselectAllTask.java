@@ -12,7 +12,7 @@ public class DeselectAllTask implements Runnable
     public void run() {
         for (FileEntry item: host.items)
         {
-            host.activity.removeFile(item.name);
+            host.activity.removeFile(item.path);
             item.selected=false;
         }
 

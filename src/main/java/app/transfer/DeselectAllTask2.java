@@ -3,7 +3,7 @@ package app.transfer;
 import java.io.File;
 
 /**
- * Clears the selection for every entry of the owner's list and sets each entry's hidden flag back
+ * Clears the selection for every entry of the owner's list and sets each entry's checked flag back
  * to false.
  */
 public class DeselectAllTask2 implements Runnable{
@@ -18,13 +18,13 @@ public class DeselectAllTask2 implements Runnable{
     public void run() {
         for(ListItem item : this.owner.items){
             // Paths are plain concatenations, so currentPath must already end with a separator.
-            if(!new File(this.owner.currentPath+item.path+"/").isDirectory()) {
-                this.owner.activity.removeFile(this.owner.currentPath+item.path);
+            if(!new File(this.owner.currentPath+item.name+"/").isDirectory()) {
+                this.owner.activity.removeFile(this.owner.currentPath+item.name);
             }
             else {
-                this.owner.activity.removeDirectory(this.owner.currentPath+item.path);
+                this.owner.activity.removeDirectory(this.owner.currentPath+item.name);
             }
-            item.hidden = false;
+            item.checked = false;
         }
         this.owner.activity.runOnUiThread(new Runnable() {
             @Override

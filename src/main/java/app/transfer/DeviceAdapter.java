@@ -17,7 +17,7 @@ import com.ztech.share.R;
 
 /**
  * Lists share targets. Each row shows the label, its first letter, and an icon tinted with the
- * target's mimeType colour string.
+ * target's colour.
  */
 public class DeviceAdapter extends RecyclerView.Adapter
 {
@@ -49,7 +49,7 @@ public class DeviceAdapter extends RecyclerView.Adapter
                     ActivitySender sender = fragment.sender;
                     // Indexes the fragment's devices array, not this adapter's array, so both must
                     // have the same order and length.
-                    String address = fragment.devices[position].path;
+                    String address = fragment.devices[position].address;
                     sender.connecting = true;
 
                     // Show the "connecting" dialog before starting the Wi-Fi Direct connection
@@ -88,9 +88,9 @@ public class DeviceAdapter extends RecyclerView.Adapter
             holder.nameText.setText(devices[position].label);
             // Throws on an empty label. For example, "laptop" shows "L".
             holder.initialText.setText(devices[position].label.substring(0, 1).toUpperCase());
-            // mimeType must be a colour string that Color.parseColor accepts, such as "#FF5722".
+            // color must be a colour string that Color.parseColor accepts, such as "#FF5722".
             // Otherwise it throws IllegalArgumentException.
-            holder.iconView.setColorFilter(Color.parseColor(devices[position].mimeType), PorterDuff.Mode.SRC_ATOP);
+            holder.iconView.setColorFilter(Color.parseColor(devices[position].color), PorterDuff.Mode.SRC_ATOP);
 		}
     }
 

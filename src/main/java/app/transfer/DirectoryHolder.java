@@ -28,7 +28,7 @@ public class DirectoryHolder extends Fragment implements PathAdapter.PathSelectL
 
     public ActivitySelect activity;
     /**
-     * A row per entry: path is its name, name its info line, hidden its check.
+     * A row per entry of currentPath.
      */
     public ListItem[] items;
     /**
@@ -55,8 +55,8 @@ public class DirectoryHolder extends Fragment implements PathAdapter.PathSelectL
     public final FileListAdapter.FileListener listener = new FileListAdapter.FileListener() {
         @Override
         public void onItemChecked(int p, boolean isChecked) {
-            items[p].hidden = isChecked;
-            String path = currentPath + items[p].path;
+            items[p].checked = isChecked;
+            String path = currentPath + items[p].name;
             if (new File(path).isDirectory()) {
                 if (isChecked) activity.addDirectory(path);
                 else activity.removeDirectory(path);
@@ -69,7 +69,7 @@ public class DirectoryHolder extends Fragment implements PathAdapter.PathSelectL
 
         @Override
         public void onItemClicked(int p) {
-            if (new File(currentPath + items[p].path).isDirectory()) openFolder(items[p].path);
+            if (new File(currentPath + items[p].name).isDirectory()) openFolder(items[p].name);
         }
     };
 
@@ -142,8 +142,8 @@ public class DirectoryHolder extends Fragment implements PathAdapter.PathSelectL
             File file = new File(currentPath + names[i]);
             String[] children = file.list();
             items[i] = new ListItem();
-            items[i].path = names[i];
-            items[i].name = file.isDirectory() ? (children == null ? 0 : children.length) + " items"
+            items[i].name = names[i];
+            items[i].info = file.isDirectory() ? (children == null ? 0 : children.length) + " items"
                     : Formatter.formatFileSize(activity, file.length());
             items[i].icon = activity.getDrawable(file.isDirectory() ? R.drawable.ic_folder_24dp : R.drawable.ic_file);
             items[i].enabled = file.canRead();
@@ -156,8 +156,8 @@ public class DirectoryHolder extends Fragment implements PathAdapter.PathSelectL
      */
     public void updateCheckStates() {
         for (ListItem item : items) {
-            String path = currentPath + item.path;
-            item.hidden = activity.isSelected(path) || activity.directories.contains(path);
+            String path = currentPath + item.name;
+            item.checked = activity.isSelected(path) || activity.directories.contains(path);
         }
     }
 

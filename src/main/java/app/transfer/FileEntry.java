@@ -1,16 +1,16 @@
 package app.transfer;
 
 /**
- * The name is fixed at creation; selection and modification time can change.
+ * The path is fixed at creation; selection and the MediaStore row id can change.
  */
 public class FileEntry {
-    public final String name;
+    public final String path;
     public boolean selected;
-    public long lastModified;
+    public long id;
 
-    public FileEntry(final String name, final boolean selected, final long lastModified) {
-        this.name = name;
+    public FileEntry(final String path, final boolean selected, final long id) {
+        this.path = path;
         this.selected = selected;
-        this.lastModified = lastModified;
+        this.id = id;
     }
 }

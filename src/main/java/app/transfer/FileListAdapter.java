@@ -83,7 +83,7 @@ public class FileListAdapter extends RecyclerView.Adapter
             viewHolder.iconView.setImageDrawable(files[position].icon);
 
             //Cargar imagen de vista previa si es necesario
-            String path = basePath+files[position].path;
+            String path = basePath+files[position].name;
             boolean isImage = false;
 
 
@@ -261,12 +261,12 @@ public class FileListAdapter extends RecyclerView.Adapter
 
             // setChecked fires the checkbox listener when the state changes, so rebinding a
             // recycled row reports onItemChecked to the listener.
-            viewHolder.checkBox.setChecked(files[position].hidden);
+            viewHolder.checkBox.setChecked(files[position].checked);
             // A disabled box cannot be toggled by the user, so no check callback can come from
             // that row's taps.
             viewHolder.checkBox.setEnabled(files[position].enabled);
-            viewHolder.infoText.setText(files[position].name);
-            viewHolder.nameText.setText(files[position].path);
+            viewHolder.infoText.setText(files[position].info);
+            viewHolder.nameText.setText(files[position].name);
         }
     }
 

@@ -20,8 +20,7 @@ import com.bumptech.glide.RequestManager;
 import com.ztech.share.R;
 
 /**
- * Image grid adapter. Each SizedItem's size field carries the MediaStore row id, and its directory
- * field carries the checked state.
+ * Image grid adapter. Each SizedItem's id is its MediaStore row id.
  */
 public class ImageAdapter extends RecyclerView.Adapter {
 
@@ -47,11 +46,11 @@ public class ImageAdapter extends RecyclerView.Adapter {
         ImageViewHolder holder = (ImageViewHolder) viewHolder;
         if(this.items!=null){
             if(this.items[position]!=null) {
-                // The row id is taken from the size field. For example, 42 gives the external
+                // For example, 42 gives the external
                 // images URI followed by /42.
                 Uri imageUri = ContentUris.withAppendedId(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        this.items[position].size);
+                        this.items[position].id);
                 RequestManager requests = Glide.with(this.context);
                 RequestBuilder<Drawable> builder = requests.load(imageUri);
                 builder
@@ -60,7 +59,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
                 // setChecked notifies the checked-change listener only when the box's state
                 // actually changes. Binding a recycled row can therefore run that listener and
                 // call addFile or removeFile.
-                holder.checkBox.setChecked(this.items[position].directory);
+                holder.checkBox.setChecked(this.items[position].selected);
             }
         }
     }
@@ -99,11 +98,11 @@ public class ImageAdapter extends RecyclerView.Adapter {
                     SizedItem[] fragmentItems = fragment.files;
                     // The fragment's items array records the choice, and the activity's path set
                     // is updated to match.
-                    fragmentItems[position].directory = checked;
+                    fragmentItems[position].selected = checked;
                     if (checked) {
-                        fragment.activity.addFile(fragmentItems[position].name);
+                        fragment.activity.addFile(fragmentItems[position].path);
                     } else {
-                        fragment.activity.removeFile(fragmentItems[position].name);
+                        fragment.activity.removeFile(fragmentItems[position].path);
                     }
                 }
             });

@@ -46,12 +46,11 @@ public class ImageFragment extends Fragment {
             }
         } else {
             for (SizedItem sizedItem : files) {
-                if (sizedItem != null && activity.isSelected(sizedItem.name)) {
-                    // The directory flag carries the selection state here; null entries are
-                    // skipped.
-                    sizedItem.directory = true;
+                if (sizedItem != null && activity.isSelected(sizedItem.path)) {
+                    // Null entries are skipped.
+                    sizedItem.selected = true;
                 } else if (sizedItem != null) {
-                    sizedItem.directory = false;
+                    sizedItem.selected = false;
                 }
             }
             if (!recyclerView.isComputingLayout()) {

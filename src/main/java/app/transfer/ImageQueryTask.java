@@ -73,9 +73,9 @@ public class ImageQueryTask implements Runnable {
 
                 owner.files[count] = new SizedItem(imageCursor.getString(f), false, imageCursor.getLong(id));
 
-                // The directory flag is set true for images the activity already contains.
+                // The selected flag is set true for images the activity already contains.
                 if (owner.activity.isSelected(imageCursor.getString(f)))
-                    owner.files[count].directory = true;
+                    owner.files[count].selected = true;
 
                 count++;
             }

@@ -8,13 +8,11 @@ import android.graphics.drawable.Drawable;
 public class ListItem {
     public boolean checked;
 
-    public String name;
+    public String info;
 
-    public String path;
+    public String name;
 
     public Drawable icon;
 
     public boolean enabled;
-
-    public boolean hidden;
 }

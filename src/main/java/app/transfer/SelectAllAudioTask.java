@@ -15,8 +15,8 @@ public class SelectAllAudioTask implements Runnable {
     public void run() {
         // Every entry is dereferenced, so items must be loaded and hold no nulls.
         for (BoolPathItem item : fragment.items) {
-            fragment.activity.addFile(item.name);
-            item.directory = true;
+            fragment.activity.addFile(item.path);
+            item.selected = true;
         }
         // The dialog and the list are touched only on the UI thread.
         fragment.activity.runOnUiThread(new Runnable() {

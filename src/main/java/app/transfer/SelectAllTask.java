@@ -12,7 +12,7 @@ public class SelectAllTask implements Runnable
     public void run() {
         for (FileEntry item: host.items)
         {
-            host.activity.addFile(item.name);
+            host.activity.addFile(item.path);
             item.selected=true;
         }
 

@@ -18,17 +18,17 @@ public class SelectAllTask2 implements Runnable {
     public void run() {
        for(ListItem item : this.owner.items){
            // Paths are plain concatenations, so currentPath must already end with a separator.
-           if(!new File(this.owner.currentPath+item.path+"/").isDirectory()) {
-               String path = this.owner.currentPath+item.path;
+           if(!new File(this.owner.currentPath+item.name+"/").isDirectory()) {
+               String path = this.owner.currentPath+item.name;
                // The isSelected check keeps selectedPaths free of duplicates.
                if(!this.owner.activity.isSelected(path))
                    this.owner.activity.selectedPaths.add(path);
                this.owner.activity.onSelectionChanged();
            }
            else {
-               this.owner.activity.addDirectory(this.owner.currentPath+item.path);
+               this.owner.activity.addDirectory(this.owner.currentPath+item.name);
            }
-           item.hidden = true;
+           item.checked = true;
        }
         this.owner.activity.runOnUiThread(new Runnable() {
             @Override

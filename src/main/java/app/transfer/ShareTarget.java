@@ -1,16 +1,16 @@
 package app.transfer;
 
 /**
- * Holds a label, a path and a MIME type, all fixed once built.
+ * A peer device: its label, its Wi-Fi Direct address and its avatar colour, all fixed once built.
  */
 public class ShareTarget {
     public final String label;
-    public final String path;
-    public final String mimeType;
+    public final String address;
+    public final String color;
 
-    public ShareTarget(String label, String path, String mimeType) {
+    public ShareTarget(String label, String address, String color) {
         this.label = label;
-        this.path = path;
-        this.mimeType = mimeType;
+        this.address = address;
+        this.color = color;
     }
 }

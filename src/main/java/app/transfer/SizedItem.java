@@ -1,16 +1,16 @@
 package app.transfer;
 
 /**
- * The name is fixed once built; the directory flag and size can change later.
+ * The path is fixed once built; the selected flag and the MediaStore row id can change later.
  */
 public class SizedItem {
-    public final String name;
-    public boolean directory;
-    public long size;
+    public final String path;
+    public boolean selected;
+    public long id;
 
-    public SizedItem(String name, boolean directory, long size) {
-        this.name = name;
-        this.directory = directory;
-        this.size = size;
+    public SizedItem(String path, boolean selected, long id) {
+        this.path = path;
+        this.selected = selected;
+        this.id = id;
     }
 }

@@ -11,8 +11,8 @@ public class UncheckAllRunnable implements Runnable {
     public void run() {
         // Clears each file both in the activity and on its item, keeping the two in step.
         for (SizedItem x : owner.files) {
-            owner.activity.removeFile(x.name);
-            x.directory = false;
+            owner.activity.removeFile(x.path);
+            x.selected = false;
         }
         // The dialog and adapter are touched on the UI thread. The adapter is not notified while
         // owner.recyclerView.isComputingLayout() is true.

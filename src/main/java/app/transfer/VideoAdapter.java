@@ -49,7 +49,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         if (files != null && files[position] != null) {
             // Thumbnail is loaded from the video's media store entry
             Uri imageUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                    files[position].lastModified);
+                    files[position].id);
 
             RequestManager requestManager = Glide.with(context);
             RequestBuilder<Drawable> requestBuilder = requestManager.load(imageUri);
@@ -99,9 +99,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
                     FileEntry[] videoFiles = fragment.items;
                     videoFiles[position].selected = isChecked;
                     if (isChecked) {
-                        fragment.activity.addFile(videoFiles[position].name);
+                        fragment.activity.addFile(videoFiles[position].path);
                     } else {
-                        fragment.activity.removeFile(videoFiles[position].name);
+                        fragment.activity.removeFile(videoFiles[position].path);
                     }
                 }
             });

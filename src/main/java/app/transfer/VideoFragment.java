@@ -15,7 +15,7 @@ import com.ztech.share.R;
 
 /**
  * Shows video files in a four-column grid with checkboxes. Selection is kept in the activity,
- * keyed by item name.
+ * keyed by item path.
  */
 public class VideoFragment extends Fragment {
 
@@ -54,7 +54,7 @@ public class VideoFragment extends Fragment {
             // Entries can be null, so they are skipped.
             for (FileEntry item: items)
                 if (item != null &&
-                        activity.isSelected(item.name)) {
+                        activity.isSelected(item.path)) {
                     item.selected = true;
                 }
                 else if (item != null){

@@ -77,7 +77,7 @@ public class ActivitySelectTest {
 
     private int row(String name) {
         for (int i = 0; i < files.items.length; i++) {
-            if (files.items[i].path.equals(name)) return i;
+            if (files.items[i].name.equals(name)) return i;
         }
         throw new AssertionError(name);
     }
@@ -100,7 +100,7 @@ public class ActivitySelectTest {
 
     private List<String> names() {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < files.items.length; i++) names.add(files.items[i].path);
+        for (int i = 0; i < files.items.length; i++) names.add(files.items[i].name);
         return names;
     }
 
@@ -125,8 +125,8 @@ public class ActivitySelectTest {
         Phone.idle();
         assertEquals(root, files.currentPath);
         tap("Docs");
-        assertTrue(files.items[row("a.txt")].hidden);
-        assertTrue(files.items[row("Deep")].hidden);
+        assertTrue(files.items[row("a.txt")].checked);
+        assertTrue(files.items[row("Deep")].checked);
         check("a.txt");
         assertFalse(select.isSelected(root + "Docs/a.txt"));
 
@@ -182,7 +182,7 @@ public class ActivitySelectTest {
         Phone.waitFor(() -> !files.dialog.isShowing());
         assertEquals(Arrays.asList(root + "Docs/a.txt"), select.selectedPaths);
         assertEquals(Arrays.asList(root + "Docs/Deep"), select.directories);
-        assertTrue(files.items[0].hidden && files.items[1].hidden);
+        assertTrue(files.items[0].checked && files.items[1].checked);
 
         shadowOf(select).clickMenuItem(R.id.menu_deselect_all);
         Phone.waitFor(() -> !files.dialog.isShowing());

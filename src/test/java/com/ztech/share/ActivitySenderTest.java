@@ -138,7 +138,7 @@ public class ActivitySenderTest {
         View row = list.getChildAt(0);
         assertEquals("Phone B", ((TextView) row.findViewById(R.id.device_textView01)).getText().toString());
         assertEquals("P", ((TextView) row.findViewById(R.id.device_textView02)).getText().toString());
-        assertEquals(search.getAvatarColor("Phone B"), search.devices[0].mimeType);
+        assertEquals(search.getAvatarColor("Phone B"), search.devices[0].color);
 
         row.performClick();
         assertTrue(sender.connecting && sender.connectingDialog.isShowing());

@@ -174,8 +174,8 @@ public class SelectTabsTest {
     public void imagesTab() throws Exception {
         Supplier<ImageFragment> images = () -> select.pagerAdapter.thirdTab;
         mediaTab(2, "images", R.id.item_image_checkBox, () -> images.get().recyclerView, () -> images.get().adapter,
-                () -> Arrays.stream(images.get().files).map(item -> item.name).toArray(String[]::new),
-                () -> checks(images.get().files.length, i -> images.get().files[i].directory),
+                () -> Arrays.stream(images.get().files).map(item -> item.path).toArray(String[]::new),
+                () -> checks(images.get().files.length, i -> images.get().files[i].selected),
                 () -> images.get().loadingDialog);
     }
 
@@ -183,7 +183,7 @@ public class SelectTabsTest {
     public void videosTab() throws Exception {
         Supplier<VideoFragment> videos = () -> select.pagerAdapter.fourthTab;
         mediaTab(3, "video", R.id.item_video_checkBox, () -> videos.get().recyclerView, () -> videos.get().adapter,
-                () -> Arrays.stream(videos.get().items).map(item -> item.name).toArray(String[]::new),
+                () -> Arrays.stream(videos.get().items).map(item -> item.path).toArray(String[]::new),
                 () -> checks(videos.get().items.length, i -> videos.get().items[i].selected),
                 () -> videos.get().dialog);
     }
@@ -192,8 +192,8 @@ public class SelectTabsTest {
     public void audioTab() throws Exception {
         Supplier<AudioFragment> audio = () -> select.pagerAdapter.fifthTab;
         mediaTab(4, "audio", R.id.item_audio_checkBox, () -> audio.get().recyclerView, () -> audio.get().adapter,
-                () -> Arrays.stream(audio.get().items).map(item -> item.name).toArray(String[]::new),
-                () -> checks(audio.get().items.length, i -> audio.get().items[i].directory),
+                () -> Arrays.stream(audio.get().items).map(item -> item.path).toArray(String[]::new),
+                () -> checks(audio.get().items.length, i -> audio.get().items[i].selected),
                 () -> audio.get().dialog);
     }
 
@@ -225,13 +225,13 @@ public class SelectTabsTest {
         Media.rejected = "date_modified";
         open(2);
         Phone.waitFor(() -> select.pagerAdapter.thirdTab.adapter != null);
-        assertEquals(root + "a-images", select.pagerAdapter.thirdTab.files[1].name);
+        assertEquals(root + "a-images", select.pagerAdapter.thirdTab.files[1].path);
         open(3);
         Phone.waitFor(() -> select.pagerAdapter.fourthTab.adapter != null);
-        assertEquals(root + "a-video", select.pagerAdapter.fourthTab.items[1].name);
+        assertEquals(root + "a-video", select.pagerAdapter.fourthTab.items[1].path);
         open(4);
         Phone.waitFor(() -> select.pagerAdapter.fifthTab.adapter != null);
-        assertEquals(root + "a-audio", select.pagerAdapter.fifthTab.items[1].name);
+        assertEquals(root + "a-audio", select.pagerAdapter.fifthTab.items[1].path);
     }
 
     @Test
@@ -311,7 +311,7 @@ public class SelectTabsTest {
         open(0);
         DirectoryHolder files = select.pagerAdapter.firstTab;
         int file = 0;
-        while (!files.items[file].path.equals("report.pdf")) file++;
+        while (!files.items[file].name.equals("report.pdf")) file++;
         checkBox(files.recyclerView, file, R.id.item_file_checkbox01).performClick();
         select.viewPager.setCurrentItem(1, false);
         Phone.idle();
