@@ -129,7 +129,7 @@ public class AppListFragment extends Fragment {
                         break;
 
                     case SIZE_ASCENDING:
-                        Arrays.sort(apps, new FileComparator2(AppListFragment.this));
+                        Arrays.sort(apps, new FileSizeComparator(AppListFragment.this));
                         break;
 
                     case NAME_DESCENDING:
@@ -141,7 +141,7 @@ public class AppListFragment extends Fragment {
                         break;
 
                     case SIZE_DESCENDING:
-                        Arrays.sort(apps, new FileComparator(AppListFragment.this));
+                        Arrays.sort(apps, new FileSizeReverseComparator(AppListFragment.this));
                         break;
 
                     default:

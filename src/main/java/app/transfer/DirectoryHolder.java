@@ -130,7 +130,7 @@ public class DirectoryHolder extends Fragment implements PathAdapter.PathSelectL
                 comparator = new SizeComparator(this);
                 break;
             case SIZE_DESCENDING:
-                comparator = new FileComparator3(this);
+                comparator = new SizeDescComparator(this);
                 break;
             default:
                 comparator = new NameAscComparator(this);

@@ -26,7 +26,7 @@ import java.net.URLConnection;
  */
 public class SelectedAdapter extends RecyclerView.Adapter {
 
-    public FileEntry2[] items;
+    public SelectedEntry[] items;
 
     public SelectionListener listener;
 
@@ -184,12 +184,12 @@ public class SelectedAdapter extends RecyclerView.Adapter {
                     // The listener must be an ActivitySelect.SelectedItemListener, or this cast
                     // throws ClassCastException on click.
                     ActivitySelect select = ((ActivitySelect.SelectedItemListener) listener).this$0;
-                    FileEntry2[] entries = select.selectedEntries;
+                    SelectedEntry[] entries = select.selectedEntries;
                     // The position is checked against the activity's current selectedEntries. That
                     // array is not owned by this adapter and may be shorter than its items after a
                     // removal.
                     if (entries != null && position >= 0 && entries.length > position && entries[position] != null) {
-                        FileEntry2.ItemType type = entries[position].type;
+                        SelectedEntry.ItemType type = entries[position].type;
                         // remember the scroll position so the rebuilt list keeps its place
                         select.scrollPosition = 0;
                         // Without a layout manager the saved position stays 0, so the rebuilt list
@@ -224,7 +224,7 @@ public class SelectedAdapter extends RecyclerView.Adapter {
                                     select.selectionListener, select.context);
                             select.selectedRecyclerView.setAdapter(select.selectedAdapter);
                             select.selectedAdapter.notifyDataSetChanged();
-                            FileEntry2[] updatedEntries = select.selectedEntries;
+                            SelectedEntry[] updatedEntries = select.selectedEntries;
                             if (updatedEntries != null) {
                                 int scrollPosition = select.scrollPosition;
                                 // The saved position is restored only if it is still a valid row.
@@ -245,7 +245,7 @@ public class SelectedAdapter extends RecyclerView.Adapter {
     /**
      * items may be null, giving zero rows; context must not be null.
      */
-    public SelectedAdapter(FileEntry2[] items, SelectionListener listener, Context context) {
+    public SelectedAdapter(SelectedEntry[] items, SelectionListener listener, Context context) {
         this.items = items;
         this.listener = listener;
         this.context = context;

@@ -173,7 +173,7 @@ public class SocketConnection {
                     sent += bytesRead;
                     final long summary = sent;
 
-                    ProgressUpdater2 updater= new ProgressUpdater2((TransferFragment) listener,summary);
+                    SendProgressUpdater updater= new SendProgressUpdater((TransferFragment) listener,summary);
 
                     ((TransferFragment) listener).activity.runOnUiThread(updater);
 
@@ -181,7 +181,7 @@ public class SocketConnection {
                     sent += bytesRead;
                     final long summary = sent;
 
-                    ProgressUpdaterAlt updater = new ProgressUpdaterAlt((TransferFragment) listener,summary);
+                    ReceiveProgressUpdater updater = new ReceiveProgressUpdater((TransferFragment) listener,summary);
 
                     ((TransferFragment) listener).activity.runOnUiThread(updater);
                 }

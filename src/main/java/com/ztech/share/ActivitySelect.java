@@ -28,15 +28,15 @@ import app.transfer.AudioLoadTask;
 import app.transfer.CheckAllRunnable;
 import app.transfer.DeselectAllAudioTask;
 import app.transfer.DeselectAllTask;
-import app.transfer.DeselectAllTask2;
+import app.transfer.DeselectAllFilesTask;
 import app.transfer.DirectoryHolder;
-import app.transfer.FileEntry2;
+import app.transfer.SelectedEntry;
 import app.transfer.ImageFragment;
 import app.transfer.ImageQueryTask;
 import app.transfer.MainPagerAdapter;
 import app.transfer.SelectAllAudioTask;
 import app.transfer.SelectAllTask;
-import app.transfer.SelectAllTask2;
+import app.transfer.SelectAllFilesTask;
 import app.transfer.SelectedAdapter;
 import app.transfer.SortOrder;
 import app.transfer.UncheckAllRunnable;
@@ -64,7 +64,7 @@ public class ActivitySelect extends AppCompatActivity {
     public final List<String> directories = new CopyOnWriteArrayList<>();
     public final List<String> appNames = new CopyOnWriteArrayList<>();
     public final List<String> appPaths = new CopyOnWriteArrayList<>();
-    public FileEntry2[] selectedEntries;
+    public SelectedEntry[] selectedEntries;
     public RecyclerView selectedRecyclerView;
     public SelectedAdapter selectedAdapter;
     public final SelectedAdapter.SelectionListener selectionListener = new SelectedItemListener(this);
@@ -179,20 +179,20 @@ public class ActivitySelect extends AppCompatActivity {
      * Builds selectedEntries: the apps, then the folders, then the files.
      */
     public void refreshSelection() {
-        List<FileEntry2> entries = new ArrayList<>();
+        List<SelectedEntry> entries = new ArrayList<>();
         for (int i = 0; i < appPaths.size(); i++) {
-            entries.add(new FileEntry2(getPackageManager().getDefaultActivityIcon(), appNames.get(i),
-                    appPaths.get(i), FileEntry2.ItemType.APP));
+            entries.add(new SelectedEntry(getPackageManager().getDefaultActivityIcon(), appNames.get(i),
+                    appPaths.get(i), SelectedEntry.ItemType.APP));
         }
         for (String path : directories) {
-            entries.add(new FileEntry2(getDrawable(R.drawable.ic_folder_24dp), new File(path).getName(), path,
-                    FileEntry2.ItemType.FOLDER));
+            entries.add(new SelectedEntry(getDrawable(R.drawable.ic_folder_24dp), new File(path).getName(), path,
+                    SelectedEntry.ItemType.FOLDER));
         }
         for (String path : selectedPaths) {
-            entries.add(new FileEntry2(getDrawable(R.drawable.ic_file), new File(path).getName(), path,
-                    FileEntry2.ItemType.FILE));
+            entries.add(new SelectedEntry(getDrawable(R.drawable.ic_file), new File(path).getName(), path,
+                    SelectedEntry.ItemType.FILE));
         }
-        selectedEntries = entries.toArray(new FileEntry2[0]);
+        selectedEntries = entries.toArray(new SelectedEntry[0]);
     }
 
     /**
@@ -237,7 +237,7 @@ public class ActivitySelect extends AppCompatActivity {
             Runnable task;
             if (tab == 0) {
                 files.dialog = showProgressDialog();
-                task = all ? new SelectAllTask2(files) : new DeselectAllTask2(files);
+                task = all ? new SelectAllFilesTask(files) : new DeselectAllFilesTask(files);
             } else if (tab == 1) {
                 apps.progressDialog = showProgressDialog();
                 task = all ? new AppSelectAllTask(apps) : new AppDeselectAllTask(apps);

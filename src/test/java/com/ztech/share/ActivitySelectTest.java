@@ -34,9 +34,9 @@ import java.util.Random;
 import app.transfer.DateAscComparator;
 import app.transfer.DateDescComparator;
 import app.transfer.DirectoryHolder;
-import app.transfer.FileComparator;
-import app.transfer.FileComparator2;
-import app.transfer.FileComparator3;
+import app.transfer.FileSizeReverseComparator;
+import app.transfer.FileSizeComparator;
+import app.transfer.SizeDescComparator;
 import app.transfer.FileItem;
 import app.transfer.FileTimeComparator;
 import app.transfer.FileTimeReverseComparator;
@@ -229,10 +229,10 @@ public class ActivitySelectTest {
         assertOrder(new DateAscComparator(files), names, "old", "Small.bin", "big.bin", "Zed");
         assertOrder(new DateDescComparator(files), names, "Zed", "big.bin", "Small.bin", "old");
         assertOrder(new SizeComparator(files), names, "Small.bin", "big.bin", "old", "Zed");
-        assertOrder(new FileComparator3(files), names, "old", "Zed", "big.bin", "Small.bin");
+        assertOrder(new SizeDescComparator(files), names, "old", "Zed", "big.bin", "Small.bin");
 
         Comparator[] byFile = {new DateAscComparator(files), new DateDescComparator(files),
-                new SizeComparator(files), new FileComparator3(files)};
+                new SizeComparator(files), new SizeDescComparator(files)};
         for (Comparator comparator : byFile) {
             assertTrue(comparator.compare("gone", "big.bin") > 0);
             assertTrue(comparator.compare("big.bin", "gone") < 0);
@@ -250,12 +250,12 @@ public class ActivitySelectTest {
             apps[i] = new FileItem(names[i], write(new File(files.currentPath + names[i]), 7, 1000000000000L).getPath(), null);
         }
         for (Comparator comparator : new Comparator[]{new DateAscComparator(files), new DateDescComparator(files),
-                new SizeComparator(files), new FileComparator3(files)}) {
+                new SizeComparator(files), new SizeDescComparator(files)}) {
             Arrays.sort(names.clone(), comparator);
             assertEquals(0, comparator.compare("f0", "f1"));
         }
         for (Comparator comparator : new Comparator[]{new FileTimeComparator(null), new FileTimeReverseComparator(null),
-                new FileComparator(null), new FileComparator2(null)}) {
+                new FileSizeReverseComparator(null), new FileSizeComparator(null)}) {
             Arrays.sort(apps.clone(), comparator);
             assertEquals(0, comparator.compare(apps[0], apps[1]));
         }

@@ -39,8 +39,8 @@ import java.util.function.Supplier;
 import app.transfer.AppListFragment;
 import app.transfer.AudioFragment;
 import app.transfer.DirectoryHolder;
-import app.transfer.FileComparator;
-import app.transfer.FileComparator2;
+import app.transfer.FileSizeReverseComparator;
+import app.transfer.FileSizeComparator;
 import app.transfer.FileItem;
 import app.transfer.FileTimeComparator;
 import app.transfer.FileTimeReverseComparator;
@@ -285,12 +285,12 @@ public class SelectTabsTest {
         assertOrder(new ReverseNameComparator(null), items, directory, big, small);
         assertOrder(new FileTimeComparator(null), items, directory, small, big);
         assertOrder(new FileTimeReverseComparator(null), items, big, small, directory);
-        assertOrder(new FileComparator(null), items, big, small, directory);
-        assertOrder(new FileComparator2(null), items, directory, small, big);
+        assertOrder(new FileSizeReverseComparator(null), items, big, small, directory);
+        assertOrder(new FileSizeComparator(null), items, directory, small, big);
 
         FileItem gone = new FileItem("delta", root + "apps/gone", null);
         Comparator[] byFile = {new FileTimeComparator(null), new FileTimeReverseComparator(null),
-                new FileComparator(null), new FileComparator2(null)};
+                new FileSizeReverseComparator(null), new FileSizeComparator(null)};
         for (Comparator comparator : byFile) {
             assertTrue(comparator.compare(gone, big) > 0);
             assertTrue(comparator.compare(big, gone) < 0);

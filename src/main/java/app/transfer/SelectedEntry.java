@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Icon and type are fixed at construction; name and path can be reassigned.
  */
-public class FileEntry2 {
+public class SelectedEntry {
 
     public final Drawable icon;
 
@@ -15,7 +15,7 @@ public class FileEntry2 {
 
     public final ItemType type;
 
-    public FileEntry2(Drawable drawable, String name, String path, ItemType type) {
+    public SelectedEntry(Drawable drawable, String name, String path, ItemType type) {
         icon = drawable;
         this.name = name;
         this.path = path;

@@ -3,9 +3,9 @@ package app.transfer;
 import java.io.File;
 import java.util.Comparator;
 
-public class FileComparator implements Comparator {
+public class FileSizeReverseComparator implements Comparator {
 
-    public FileComparator(AppListFragment browser) {}
+    public FileSizeReverseComparator(AppListFragment browser) {}
 
     @Override
     public int compare(final Object o1, final Object o2) {

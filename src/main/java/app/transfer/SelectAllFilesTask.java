@@ -6,11 +6,11 @@ import java.io.File;
  * Selects every entry of the owner's list: files go into selectedPaths and directories go through
  * addDirectory.
  */
-public class SelectAllTask2 implements Runnable {
+public class SelectAllFilesTask implements Runnable {
 
     public final DirectoryHolder owner;
 
-    public SelectAllTask2(DirectoryHolder owner){
+    public SelectAllFilesTask(DirectoryHolder owner){
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import java.util.Comparator;
 /**
  * Orders FileItem entries by the file at each path, falling back to names.
  */
-public class FileComparator2 implements Comparator {
+public class FileSizeComparator implements Comparator {
 
-    public FileComparator2(AppListFragment self) {
+    public FileSizeComparator(AppListFragment self) {
 
     }
 

@@ -4,12 +4,12 @@ package app.transfer;
  * Records the current item's offset and updates both the item's percentage and the overall
  * transferred count.
  */
-public class ProgressUpdaterAlt implements Runnable {
+public class ReceiveProgressUpdater implements Runnable {
 
     public final TransferFragment session;
     public final long offset;
 
-    public ProgressUpdaterAlt(TransferFragment session, long offset) {
+    public ReceiveProgressUpdater(TransferFragment session, long offset) {
         this.session = session;
         this.offset = offset;
     }

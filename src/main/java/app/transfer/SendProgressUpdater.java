@@ -4,12 +4,12 @@ package app.transfer;
  * Records the current item's byte offset, then refreshes that item's progress and the overall
  * total.
  */
-public class ProgressUpdater2 implements Runnable {
+public class SendProgressUpdater implements Runnable {
 
     public final TransferFragment session;
     public final long offset;
 
-    public ProgressUpdater2(TransferFragment session, long offset) {
+    public SendProgressUpdater(TransferFragment session, long offset) {
         this.session = session;
         this.offset = offset;
     }

@@ -6,11 +6,11 @@ import java.io.File;
  * Clears the selection for every entry of the owner's list and sets each entry's checked flag back
  * to false.
  */
-public class DeselectAllTask2 implements Runnable{
+public class DeselectAllFilesTask implements Runnable{
 
     public final DirectoryHolder owner;
 
-    public DeselectAllTask2(DirectoryHolder owner){
+    public DeselectAllFilesTask(DirectoryHolder owner){
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package app.transfer;
 import java.io.File;
 import java.util.Comparator;
 
-public class FileComparator3 implements Comparator {
+public class SizeDescComparator implements Comparator {
     public final DirectoryHolder holder;
 
-    public FileComparator3(DirectoryHolder directoryHolder) {
+    public SizeDescComparator(DirectoryHolder directoryHolder) {
         holder = directoryHolder;
     }
 
