@@ -63,7 +63,7 @@ public class ApkAdapter extends RecyclerView.Adapter {
                 String substring = inputString.substring(stringLength - 4);
                 if (substring.compareToIgnoreCase(".apk") == 0) {
                     // A fully transferred APK can be installed from the list
-                    if (items[position].progress == 100 && receiving && canInstall && Build.VERSION.SDK_INT >= 24) {
+                    if (items[position].progress == 100 && receiving && canInstall && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         holder.installButton.setVisibility(View.VISIBLE);
                     }
                 }
@@ -105,7 +105,7 @@ public class ApkAdapter extends RecyclerView.Adapter {
                     if (file.exists()) {
                         // Hand the received APK to the package installer
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // This authority must match the provider declared for the app, or
                             // getUriForFile throws.
                             intent.setDataAndType(FileProvider.getUriForFile(fragment.context, "com.ztech.share.fileProvider", file),

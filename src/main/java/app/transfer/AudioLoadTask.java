@@ -18,26 +18,24 @@ public class AudioLoadTask implements Runnable {
     @Override
     public void run() {
 
-        // Sort orders by ordinal: name, modified, size ascending, then the same descending
         String orderBy = "";
-        // An ordinal outside 0 to 5 leaves orderBy empty.
-        switch (fragment.sortOrder.ordinal()){
-            case 0:
+        switch (fragment.sortOrder){
+            case NAME_ASCENDING:
                 orderBy = MediaStore.Audio.Media.DISPLAY_NAME + " ASC";
                 break;
-            case 1:
+            case MODIFIED_ASCENDING:
                 orderBy = MediaStore.Audio.Media.DATE_MODIFIED  + " ASC";
                 break;
-            case 2:
+            case SIZE_ASCENDING:
                 orderBy = MediaStore.Audio.Media.SIZE  + " ASC";
                 break;
-            case 3:
+            case NAME_DESCENDING:
                 orderBy = MediaStore.Audio.Media.DISPLAY_NAME + " DESC";
                 break;
-            case 4:
+            case MODIFIED_DESCENDING:
                 orderBy = MediaStore.Audio.Media.DATE_MODIFIED + " DESC";
                 break;
-            case 5:
+            case SIZE_DESCENDING:
                 orderBy = MediaStore.Audio.Media.SIZE  + " DESC";
                 break;
         }

@@ -1,5 +1,6 @@
 package app.transfer;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -32,7 +33,7 @@ public class DeviceNameListener implements DialogInterface.OnClickListener
                 name = name.substring(0, 20);
             }
 
-            SharedPreferences.Editor editor = this.activity.getSharedPreferences("shared_preference_android_share", 0).edit();
+            SharedPreferences.Editor editor = this.activity.getSharedPreferences("shared_preference_android_share", Context.MODE_PRIVATE).edit();
             editor.putString("device_name", name);
             // apply() writes in the background, so the label update does not wait for disk.
             editor.apply();

@@ -193,20 +193,20 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                         // items, so both arrays must keep the same order.
                         File file = new File(fragment.files[position].second);
                         if (file.exists()) {
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             String mimeType = URLConnection.guessContentTypeFromName(fragment.files[position].second);
                             // If no type can be guessed from the name, the click opens nothing.
                             if (mimeType != null) {
                                 // From API 24, a file URI handed to another app throws
                                 // FileUriExposedException. So newer versions get a FileProvider
                                 // content URI, and older versions get the raw file URI.
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     intent.setDataAndType(FileProvider.getUriForFile(fragment.activity,
                                             "com.ztech.share.fileProvider", file), mimeType);
-                                    intent.addFlags(1);
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 } else {
                                     intent.setDataAndType(Uri.fromFile(file), mimeType);
-                                    intent.setFlags(268435456);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 }
                                 fragment.startActivity(intent);
                             }

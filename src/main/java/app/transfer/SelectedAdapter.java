@@ -199,19 +199,15 @@ public class SelectedAdapter extends RecyclerView.Adapter {
                             select.scrollPosition =
                                     ((LinearLayoutManager) select.selectedRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                         }
-                        // This depends on ItemType's declaration order: the first four constants
-                        // map to the remove calls in turn. A later constant removes
-                        // nothing, but the selection is still refreshed.
-                        int ordinal = type.ordinal();
-                        if (ordinal == 0) {
-                            // Only the first type is removed by name as well as by path.
+                        if (type == SelectedEntry.ItemType.APP) {
+                            // Only an app is removed by name as well as by path.
                             select.removeApp(select.selectedEntries[position].name,
                                     select.selectedEntries[position].path);
-                        } else if (ordinal == 1) {
+                        } else if (type == SelectedEntry.ItemType.FOLDER) {
                             select.removeDirectory(select.selectedEntries[position].path);
-                        } else if (ordinal == 2) {
+                        } else if (type == SelectedEntry.ItemType.FILE) {
                             select.removeFile(select.selectedEntries[position].path);
-                        } else if (ordinal == 3) {
+                        } else if (type == SelectedEntry.ItemType.EXTRA) {
                             select.removeFile(select.selectedEntries[position].path);
                         }
                         select.updateTabs();

@@ -245,7 +245,7 @@ public class WifiP2pReceiver extends BroadcastReceiver {
 
         // This runs after any action, including the ones above, whenever the intent carries this
         // extra.
-        WifiP2pDevice device = intent.getParcelableExtra("wifiP2pDevice");
+        WifiP2pDevice device = intent.getParcelableExtra(WifiP2pManager.EXTRA_WIFI_P2P_DEVICE);
         if (device == null) return;
 
         if (activity instanceof ActivitySender) {
