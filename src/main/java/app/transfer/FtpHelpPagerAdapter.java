@@ -9,18 +9,18 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.ztech.share.R;
 
 /**
- * Four help pages, each given the same pager and activity. getItemCount must match the cases in
+ * Four help pages, each given the same pager and dialog. getItemCount must match the cases in
  * createFragment.
  */
 public class FtpHelpPagerAdapter extends FragmentStateAdapter {
 
-    public AlertDialog activity;
+    public AlertDialog dialog;
     public ViewPager2 pager;
 
-    public FtpHelpPagerAdapter(FragmentActivity fragmentActivity, ViewPager2 pager, AlertDialog activity) {
+    public FtpHelpPagerAdapter(FragmentActivity fragmentActivity, ViewPager2 pager, AlertDialog dialog) {
         super(fragmentActivity);
         this.pager = pager;
-        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
@@ -32,16 +32,16 @@ public class FtpHelpPagerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         switch (position) {
             case 0:
-                return new HelpPageFragment(R.layout.fragment_ftp_help01, pager, activity);
+                return new HelpPageFragment(R.layout.fragment_ftp_help01, pager, dialog);
             case 1:
-                return new HelpPageFragment(R.layout.fragment_ftp_help02, pager, activity);
+                return new HelpPageFragment(R.layout.fragment_ftp_help02, pager, dialog);
             case 2:
-                return new HelpPageFragment(R.layout.fragment_ftp_help03, pager, activity);
+                return new HelpPageFragment(R.layout.fragment_ftp_help03, pager, dialog);
             case 3:
-                return new HelpPageFragment(R.layout.fragment_ftp_help04, pager, activity);
+                return new HelpPageFragment(R.layout.fragment_ftp_help04, pager, dialog);
             // Any position outside 0 to 3 shows the first help page again.
             default:
-                return new HelpPageFragment(R.layout.fragment_ftp_help01, pager, activity);
+                return new HelpPageFragment(R.layout.fragment_ftp_help01, pager, dialog);
         }
     }
 }

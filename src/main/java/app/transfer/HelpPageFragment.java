@@ -11,12 +11,11 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
- * One help page. pageIndex is a layout resource ID that is inflated directly and also decides what
- * the button does.
+ * One help page. layoutId is the layout inflated, and it also decides what the button does.
  */
 public class HelpPageFragment extends Fragment
 {
-    public int pageIndex;
+    public int layoutId;
     public Button actionButton;
     public ViewPager2 pager;
     public AlertDialog dialog;
@@ -33,7 +32,7 @@ public class HelpPageFragment extends Fragment
             {
                 // The first three layouts move the pager to index 1, 2 or 3, and the fourth closes
                 // the dialog. Any other layout leaves the button inert.
-                switch (pageIndex)
+                switch (layoutId)
                 {
                     case com.ztech.share.R.layout.fragment_ftp_help01:
                         pager.setCurrentItem(1, true);
@@ -56,18 +55,18 @@ public class HelpPageFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup c, Bundle s)
     {
         View v;
-        v = inflater.inflate(pageIndex, c, false);
+        v = inflater.inflate(layoutId, c, false);
 
-        // Every layout passed in needs this button ID, because d0 attaches the listener without a
-        // null check.
+        // Every layout passed in needs this button ID, because onResume attaches the listener
+        // without a null check.
         actionButton = v.findViewById(com.ztech.share.R.id.fragment_ftp_help_button);
 
         return v;
     }
 
-    public HelpPageFragment(int pageIndex, ViewPager2 pager, AlertDialog dialog)
+    public HelpPageFragment(int layoutId, ViewPager2 pager, AlertDialog dialog)
     {
-        this.pageIndex = pageIndex;
+        this.layoutId = layoutId;
         this.pager = pager;
         this.dialog = dialog;
     }

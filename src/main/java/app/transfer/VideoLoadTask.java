@@ -9,11 +9,11 @@ import android.provider.MediaStore;
  */
 public class VideoLoadTask implements Runnable{
 
-    public final VideoFragment activity;
+    public final VideoFragment fragment;
 
 
     public VideoLoadTask(VideoFragment video){
-        this.activity = video;
+        this.fragment = video;
     }
     @Override
     public void run() {
@@ -24,25 +24,23 @@ public class VideoLoadTask implements Runnable{
 
 
         String order="";
-        // Ordinals 0 to 2 sort ascending by name, date modified and size. Ordinals 3 to 5 sort
-        // descending by the same keys. Any other ordinal leaves order empty.
-        switch (this.activity.sortOrder.ordinal()){
-            case 0:
+        switch (this.fragment.sortOrder){
+            case NAME_ASCENDING:
                 order = MediaStore.Images.Media.DISPLAY_NAME + " ASC";
                 break;
-            case 3:
+            case NAME_DESCENDING:
                 order = MediaStore.Images.Media.DISPLAY_NAME + " DESC";
                 break;
-            case 1:
+            case MODIFIED_ASCENDING:
                 order = MediaStore.Images.Media.DATE_MODIFIED + " ASC";
                 break;
-            case 4:
+            case MODIFIED_DESCENDING:
                 order = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
                 break;
-            case 2:
+            case SIZE_ASCENDING:
                 order = MediaStore.Video.Media.SIZE + " ASC";
                 break;
-            case 5:
+            case SIZE_DESCENDING:
                 order = MediaStore.Video.Media.SIZE + " DESC";
                 break;
         }
@@ -50,7 +48,7 @@ public class VideoLoadTask implements Runnable{
         // Only the row id and the file path are read for each video.
         String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA};
         try {
-            cursor = this.activity.activity.getApplicationContext()
+            cursor = this.fragment.activity.getApplicationContext()
                     .getContentResolver()
                     .query(
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -62,7 +60,7 @@ public class VideoLoadTask implements Runnable{
         }
         catch (Exception e){
             // retry without a sort order
-            cursor = this.activity.activity.getApplicationContext()
+            cursor = this.fragment.activity.getApplicationContext()
                     .getContentResolver()
                     .query(
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -75,16 +73,16 @@ public class VideoLoadTask implements Runnable{
         if (cursor != null) {
             // The array is sized from the row count and filled in cursor order, so its order
             // follows the sort clause.
-            this.activity.items = new FileEntry[cursor.getCount()];
+            this.fragment.items = new FileEntry[cursor.getCount()];
             while (cursor.moveToNext()) {
                 int idColumn = cursor.getColumnIndex(MediaStore.Video.Media._ID);
                 int dataColumn = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
                 if (idColumn != -1 && dataColumn != -1) {
-                    this.activity.items[index] = new FileEntry(cursor.getString(dataColumn), false, cursor.getLong(idColumn));
+                    this.fragment.items[index] = new FileEntry(cursor.getString(dataColumn), false, cursor.getLong(idColumn));
                     // Paths already in the activity's selection come back marked selected, so
                     // earlier choices survive a reload.
-                    if(this.activity.activity.isSelected(cursor.getString(dataColumn)))
-                        this.activity.items[index].selected=true;
+                    if(this.fragment.activity.isSelected(cursor.getString(dataColumn)))
+                        this.fragment.items[index].selected=true;
                     index++;
                 }
                 else return;
@@ -94,12 +92,12 @@ public class VideoLoadTask implements Runnable{
 
         // RecyclerView must be touched on the UI thread, so the progress dialog is cancelled and
         // the adapter swapped there.
-        this.activity.activity.runOnUiThread(new Runnable() {
+        this.fragment.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(activity.dialog!=null) activity.dialog.cancel();
-                activity.adapter = new VideoAdapter(activity.items, activity.callback, activity.getContext());
-                activity.recyclerView.setAdapter(activity.adapter);
+                if(fragment.dialog!=null) fragment.dialog.cancel();
+                fragment.adapter = new VideoAdapter(fragment.items, fragment.callback, fragment.getContext());
+                fragment.recyclerView.setAdapter(fragment.adapter);
             }
         });
     }
