@@ -125,7 +125,7 @@ public class AppListFragment extends Fragment {
                 switch (sortOrder) {
 
                     case MODIFIED_ASCENDING:
-                        Arrays.sort(apps, new FileTimeComparator((AppListFragment) AppListFragment.this));
+                        Arrays.sort(apps, new FileTimeComparator(AppListFragment.this));
                         break;
 
                     case SIZE_ASCENDING:
@@ -189,7 +189,7 @@ public class AppListFragment extends Fragment {
         View fragView = inflater.inflate(com.ztech.share.R.layout.fragment_app, container, false);
 
         //Get references to the user interface components
-        recyclerView = (RecyclerView) fragView.findViewById(com.ztech.share.R.id.app_recyclerView);
+        recyclerView = fragView.findViewById(com.ztech.share.R.id.app_recyclerView);
         // Item changes must not alter the RecyclerView's own size.
         recyclerView.setHasFixedSize(true);
         // Keeps up to 50 off-screen item views, so scrolling back to them needs no rebind.

@@ -74,9 +74,9 @@ public class AudioAdapter extends RecyclerView.Adapter {
                                final AudioSelectionCallback callback) {
             super(itemView);
 
-            iconView = (ImageView) itemView.findViewById(R.id.item_audio_imageView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.item_audio_checkBox);
-            titleView = (TextView) itemView.findViewById(R.id.item_audio_textView);
+            iconView = itemView.findViewById(R.id.item_audio_imageView);
+            checkBox = itemView.findViewById(R.id.item_audio_checkBox);
+            titleView = itemView.findViewById(R.id.item_audio_textView);
 
             // A row tap toggles the checkbox, so one listener reports both kinds of change.
             itemView.setOnClickListener(new View.OnClickListener() {
